@@ -1,0 +1,21 @@
+package com.mivovik.service;
+
+import android.media.MediaPlayer;
+
+/**
+ * It only logs and never moves playback on.
+ */
+class AudioCompletionListener implements
+		MediaPlayer.OnCompletionListener {
+
+	final AudioService service;
+
+	AudioCompletionListener(AudioService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mediaplayer) {
+		System.out.println("play audio completion");
+	}
+}

@@ -1,0 +1,95 @@
+package com.mivovik.ui;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivovik.R;
+import com.mivovik.net.NetUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// 分类加载线程
+class CategoryLoader extends Thread {
+	
+	// 外部类实例引用
+	final FMActivity activity;
+	
+	CategoryLoader(FMActivity activity) {
+		this.activity = activity;
+	}
+	
+	// 分类加载线程执行方法
+	public void run() {
+
+		// 以空格分隔的分类关键字
+		String keys = "";
+		// The request is outside the try, so an exception from it ends the thread. Only parse
+		// failures reach the default categories.
+		String jsonStr = NetUtils.postSecondPayload();
+		try {
+			JSONObject mainobj = new JSONObject(jsonStr);
+			int result = mainobj.getInt("response_result");
+			if (result == 100) {
+				JSONArray areaobj = mainobj
+						.getJSONArray("response_search_channel_category_info");
+				String key;
+				for (int i = 0; i < areaobj.length(); i++) {
+					JSONObject infoobj = (JSONObject) areaobj.opt(i);
+					key = infoobj.getString("channel_category_key");
+					// Unlike AreaLoader, no space follows the last key, e.g. "A B".
+					if (i == areaobj.length() - 1) {
+						keys = keys + key;
+					} else {
+						keys = keys + key + " ";
+					}
+				}
+			} else {
+				int errorcode = mainobj.getInt("response_error_code");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (keys == null || keys.equals("")) {
+			activity.channelExtraKeys = CategoryDefaults.categories;
+		} else {
+			// A reply holding only empty keys splits to an empty array and leads to the toast
+			// below.
+			activity.channelExtraKeys = keys.split(" ");
+		}		
+
+		if (activity.channelExtraKeys.length > 0) {
+			for (int i = 0; i < activity.channelExtraKeys.length; i++) {
+				// Needs views tx1..txN and f1..fN in the layout for every category key.
+				TextView channelExtraKeyLabel = (TextView) activity
+						.findViewById(activity.getResources().getIdentifier(
+								"tx" + (i + 1), "id",
+								FMActivity.appContext.getPackageName()));
+				channelExtraKeyLabel.setText(activity.channelExtraKeys[i]);
+				FrameLayout linearLayout = (FrameLayout) activity
+						.findViewById(activity.getResources().getIdentifier(
+								"f" + (i + 1), "id", FMActivity.appContext.getPackageName()));
+				linearLayout.setVisibility(android.view.View.VISIBLE);
+			}
+
+			for (int i = 0; i < activity.channelExtraKeys.length; i++) {
+				ImageView channelExtraImge = (ImageView) activity
+						.findViewById(activity.getResources().getIdentifier(
+								"image" + (i + 1), "id",
+								FMActivity.appContext.getPackageName()));
+				// The ids become 1..N so CategoryClickListener can index channelExtraKeys with
+				// getId()-1.
+				channelExtraImge.setId(i + 1);
+				channelExtraImge.setOnClickListener(new CategoryClickListener(
+						this));
+			}
+		} else {
+			Toast toast = Toast.makeText(FMActivity.appContext, activity.getResources()
+					.getString(R.string.net_exception), 1000);
+			toast.show();
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.mivovik.ui;
+
+import android.app.ActivityManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Process;
+
+import com.mivovik.service.RadioService;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Dialog button handler that shuts the whole app down: it stops the services, finishes every
+ * activity, force-stops the package, shows the home screen, then kills its own process.
+ */
+class ExitAppListener implements DialogInterface.OnClickListener {
+
+	final BaseActivity activity;
+
+	ExitAppListener(BaseActivity basemediaplayactivity) {
+		activity = basemediaplayactivity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		// Services are stopped before the process kill at the end, which would otherwise end them
+		// without their normal stop path.
+		Intent broadcastintent = new Intent(activity, RadioService.class);
+		activity.stopService(broadcastintent);
+		activity.stopService(new Intent("com.action.music.service"));
+		activity.stopService(new Intent("com.action.download.service"));
+		BaseActivity.finishAll();
+		ActivityManager activitymgr = (ActivityManager) activity
+				.getSystemService("activity");
+		try {
+			// forceStopPackage is a hidden API, so it is called by reflection
+			Class<?> mActivityManager = activitymgr.getClass();
+			Method forceStopPackage = mActivityManager.getDeclaredMethod(
+					"forceStopPackage", new Class[] { String.class });
+			forceStopPackage.setAccessible(true);
+			forceStopPackage.invoke(activitymgr, new Object[] {"com.mivovik.ui"});
+			activitymgr.killBackgroundProcesses("com.mivovik.ui");
+		} catch (NoSuchMethodException e) {
+			// A missing or refused hidden method is only logged; the home screen launch and
+			// process kill below still run.
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+
+		// Bring the launcher forward first, so the user lands on the home screen when this process
+		// dies.
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(intent);
+		activity.startService(new Intent("com.action.MESSAGE_SERVICE"));
+		// Must stay last: nothing after this line runs.
+		Process.killProcess(Process.myPid());
+	}
+}

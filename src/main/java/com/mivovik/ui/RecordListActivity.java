@@ -1,0 +1,395 @@
+package com.mivovik.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivovik.R;
+import com.mivovik.common.PlayerState;
+import com.mivovik.map.BMapApiDemoApp;
+import com.mivovik.model.RecordInfo;
+import com.mivovik.packet.ApiRequestBuilder;
+import com.mivovik.packet.ByteUtils;
+import com.mivovik.packet.RequestFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecordListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+	private ListView listView;
+	private ImageView backButton;
+	private Button fmTabButton, bokeTabButton, recordTabButton, downloadTabButton, mainPageTabButton;
+
+	private BMapApiDemoApp app;
+
+	private ArrayList records = new ArrayList(); // record列表
+	private static String currentAccountName;
+
+	private String recordName, recordId, recordPath, recordLength, recordIsUploaded;
+	private long lastBackPressTime = 0;
+
+	SimpleAdapter adapter;
+	com.mivovik.dao.FavouriteDao recordDb = new com.mivovik.dao.FavouriteDao();
+
+	private String storageDir = null;
+
+	private Handler messageHandler = new RecordListHandler(RecordListActivity.this);
+
+	private View selectedItemView = null;
+
+	private void openFile(final File file) {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		String type = getMimeType(file);
+		intent.setDataAndType(Uri.fromFile(file), type);
+		startActivity(intent);
+	}
+
+	private static boolean isUploading = false;
+
+	ImageView uploadImage;
+
+	static Thread uploadThread;
+
+	final void uploadRecord(final String recordId, final String recordPath, final String recordLength) {
+		// 上传录音文件
+		try {
+			InputStream is = new FileInputStream(recordPath);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+			byte[] recordBuffer = new byte[1024];
+			int ch;
+			while ((ch = is.read(recordBuffer)) != -1) {
+				baos.write(recordBuffer, 0, ch);
+			}
+			is.close();
+			baos.flush();
+			recordBuffer = baos.toByteArray();
+
+			String recordFileText = new String(recordBuffer, "iso-8859-1");
+
+			ApiRequestBuilder builder = new ApiRequestBuilder();
+			byte[] packetBuffer = builder.buildUploadRecordRequest(currentAccountName,
+					recordId, recordFileText, recordLength);
+
+			HttpPost post = null;
+			post = RequestFactory.createRequest();
+			post.setEntity(new ByteArrayEntity(packetBuffer));
+
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpResponse response = null;
+
+			try {
+				response = client.execute(post);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			response.getStatusLine().getStatusCode();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			int response_result = 0;
+			try {
+				InputStream input = response.getEntity().getContent();
+				byte temp[] = new byte[1024];
+				int length = input.read(temp);
+				while (length > -1) {
+					out.write(temp, 0, length);
+					length = input.read(temp);
+				}
+				input.close();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			byte[] dataBuffer = out.toByteArray();
+			if (dataBuffer.length >= 2) {
+				String responseString = ByteUtils.bytesToString(dataBuffer);
+				JSONObject jObject;
+				try {
+					jObject = new JSONObject(responseString);
+					response_result = jObject.getInt("response_result");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			if (response_result == 999) {
+				messageHandler.sendEmptyMessage(0);
+				isUploading = false;
+				uploadThread.interrupt();
+
+			} else if (response_result == 560) {
+				isUploading = false;
+				uploadThread.interrupt();
+				messageHandler.sendEmptyMessage(1);
+
+			} else if (response_result == -564) {
+				isUploading = false;
+				uploadThread.interrupt();
+				messageHandler.sendEmptyMessage(1);
+			}
+		} catch (Exception ex) {
+
+		}
+	}
+
+	private String getMimeType(File f) {
+		String type = "";
+		String fileType = f.getName().substring(f.getName().lastIndexOf(".") + 1, f.getName().length()).toLowerCase();
+		if (fileType.equals("mp3") || fileType.equals("aac") || fileType.equals("amr")
+				|| fileType.equals("mpeg") || fileType.equals("mp4")) {
+			type = "audio";
+		} else if (fileType.equals("jpg") || fileType.equals("gif") || fileType.equals("png")
+				|| fileType.equals("jpeg")) {
+			type = "image";
+		} else {
+			type = "*";
+		}
+		type += "/";
+		return type;
+	}
+
+	private void openRecordFile(String path) {
+		File recordFile;
+		recordFile = new File(path);
+
+		if (recordFile != null && recordFile.exists()) {
+			openFile(recordFile);
+		}
+
+	}
+
+	private void setupList() {
+		listView = (ListView) findViewById(R.id.listView);
+		loadRecords();
+		adapter = new SimpleAdapter(
+				this,
+				records,
+				R.layout.record_list_item,
+				new String[] { "recordName", "recordLength", "recordID", "recordPath" },
+				new int[] { R.id.record_name, R.id.record_duration,
+						R.id.record_id, R.id.record_path });
+		adapter.setViewBinder(new BitmapViewBinder());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+	}
+
+	private void showUploadAnimation() {
+		PlayerState.uploading = true;
+		uploadImage.setBackgroundResource(0);
+		uploadImage.setImageResource(R.drawable.upload_record_anim);
+		AnimationDrawable uploadImageAnimation = (AnimationDrawable) uploadImage.getDrawable();
+		uploadImageAnimation.start();
+	}
+
+	final void hideUploadAnimation() {
+		PlayerState.uploading = false;
+		uploadImage.setBackgroundResource(R.drawable.record_upload);
+		uploadImage.setImageResource(0);
+	}
+
+	final void loadRecords() {
+
+		List<RecordInfo> recordList = recordDb.getRecordList(RecordListActivity.this);
+
+		records.clear();
+
+		for (int i = 0; i < recordList.size(); i++) {
+			File recordFile = new File(storageDir + "FM/record" + File.separator + recordList.get(i).getName());
+			if (recordFile.exists()) {
+				HashMap record = new HashMap();
+				record.put("recordID", recordList.get(i).getId());
+				record.put("recordName",
+						recordList.get(i).getName()
+								.substring(0, recordList.get(i).getName().lastIndexOf(".")));
+				record.put("recordPath", recordList.get(i).getPath());
+				record.put("recordLength", recordList.get(i).getLength());
+				record.put("recordIsUpLoad", recordList.get(i).getUploaded());
+				records.add(record);
+			}
+		}
+	}
+
+	public AlertDialog createDeleteDialog(String id) {
+		return new AlertDialog.Builder(this)
+				.setTitle(
+						getResources().getString(R.string.delete))
+				.setPositiveButton(
+						getResources().getString(R.string.main_confirm), new DeleteRecordListener(this, id))
+				.setNegativeButton(getResources().getString(R.string.main_cancle), null)
+				.create();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_tab_fm:
+			Intent i3 = new Intent(this, FMActivity.class);
+			i3.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(i3);
+			break;
+		case R.id.main_tab_boke:
+			Intent i1 = new Intent(this, BokeActivity.class);
+			i1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(i1);
+			break;
+		case R.id.main_tab_record:
+			Intent i2 = new Intent(this, RecordActivity.class);
+			i2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(i2);
+			break;
+		case R.id.main_tab_download:
+			Intent i4 = new Intent(this, FollowActivity.class);
+			i4.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(i4);
+			break;
+		case R.id.main_tab_mainpage:
+			Intent i5 = new Intent(this, PersonPageActivity.class);
+			i5.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(i5);
+			break;
+		case R.id.record_back:
+			Intent i = new Intent(this, RecordActivity.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(i);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void onClickButton(View v) {
+		LinearLayout itemLayout = (LinearLayout) v.getParent().getParent().getParent();
+		if (v.getId() == R.id.record_delete) {
+			TextView recordIdTextView = (TextView) itemLayout.findViewById(R.id.record_id);
+			String recordId = recordIdTextView.getText().toString();
+			AlertDialog deleteDialog = createDeleteDialog(recordId);
+			deleteDialog.show();
+		} else if (v.getId() == R.id.record_upload) {
+			String recordPath = ((TextView) itemLayout.findViewById(R.id.record_path)).getText().toString();
+			String recordLength = ((TextView) itemLayout.findViewById(R.id.record_duration)).getText().toString();
+			String recordName = ((TextView) itemLayout.findViewById(R.id.record_name)).getText().toString();
+			uploadImage = (ImageView) itemLayout.findViewById(R.id.record_upload);
+			if (app.isLoggedIn()) {
+				uploadThread = new RecordUploadThread(this, recordName, recordPath, recordLength);
+				if (PlayerState.uploading) {
+					hideUploadAnimation();
+					isUploading = false;
+					uploadThread.interrupt();
+				} else {
+					showUploadAnimation();
+					isUploading = true;
+					uploadThread.start();
+				}
+			} else {
+				Intent i = new Intent(RecordListActivity.this, LoginActivity.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(i);
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activities.add(this);
+		app = (BMapApiDemoApp) this.getApplication();
+		storageDir = Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + File.separator;
+		setContentView(R.layout.record_list);
+
+		backButton = (ImageView) findViewById(R.id.record_back);
+		backButton.setOnClickListener(this);
+		fmTabButton = (Button) findViewById(R.id.main_tab_fm);
+		bokeTabButton = (Button) findViewById(R.id.main_tab_boke);
+		recordTabButton = (Button) findViewById(R.id.main_tab_record);
+		downloadTabButton = (Button) findViewById(R.id.main_tab_download);
+		mainPageTabButton = (Button) findViewById(R.id.main_tab_mainpage);
+		fmTabButton.setOnClickListener(this);
+		bokeTabButton.setOnClickListener(this);
+		recordTabButton.setOnClickListener(this);
+		downloadTabButton.setOnClickListener(this);
+		mainPageTabButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HashMap currentRecord = (HashMap) ((ListView) parent).getItemAtPosition(position);
+		recordId = (String) currentRecord.get("recordID");
+		recordName = (String) currentRecord.get("recordName");
+		recordPath = (String) currentRecord.get("recordPath");
+		recordLength = (String) currentRecord.get("recordLength");
+		recordIsUploaded = (String) currentRecord.get("recordIsUpLoad");
+		if (selectedItemView == null) {
+			view.setBackgroundResource(R.drawable.high_light);
+			selectedItemView = view;
+		} else {
+			selectedItemView.setBackgroundColor(Color.WHITE);
+			view.setBackgroundResource(R.drawable.high_light);
+			selectedItemView = view;
+		}
+		openRecordFile(recordPath);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			boolean timeout = (System.currentTimeMillis() - lastBackPressTime) > 2000;
+			if (timeout) {
+				Toast.makeText(this, getResources().getString(R.string.pressbackkey), 150).show();
+				lastBackPressTime = System.currentTimeMillis();
+			} else {
+				showExitDialog();
+			}
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferences defaultUser = getSharedPreferences("defaultUser",
+				Context.MODE_PRIVATE);
+		currentAccountName = defaultUser.getString("accountName", "");
+		setupList();
+	}
+
+}
