@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
 class AudioCompletionListener implements
 		MediaPlayer.OnCompletionListener {
 
-	final AudioService service;
+	final MusicService service;
 
-	AudioCompletionListener(AudioService service) {
+	AudioCompletionListener(MusicService service) {
 		this.service = service;
 	}
 

@@ -51,15 +51,15 @@ class DownloadHandler extends Handler {
 				service.sendBroadcast(localIntent);
 				// A row is inserted only when no positive id is found, so repeated completions add
 				// no duplicates. audioId must parse as an int.
-				long l = service.audioDao.findByAudioId(service, service.audioId);
+				long l = service.audioDao.countDownload(service, service.audioId);
 				if(l <= 0){
 					AudioChannel audioChannel = new AudioChannel();
-					audioChannel.setId(Integer.parseInt(service.audioId));
-					audioChannel.setName(service.audioName);
-					audioChannel.setInfo(service.audioInfo);
-					audioChannel.setUrl(service.audioUrl);
-					audioChannel.setPath(Environment.getExternalStorageDirectory().getPath()+ "/FM/download/");
-					service.audioDao.insert(service,audioChannel);
+					audioChannel.setAudioId(Integer.parseInt(service.audioId));
+					audioChannel.setAudioName(service.audioName);
+					audioChannel.setAccountName(service.audioInfo);
+					audioChannel.setNetName(service.audioUrl.substring(service.audioUrl.lastIndexOf("/") + 1));
+					audioChannel.setAudioUrl(Environment.getExternalStorageDirectory().getPath()+ "/FM/download/");
+					service.audioDao.insertDownload(service,audioChannel);
 				}
 				
 				break;

@@ -21,7 +21,7 @@ class MusicCompletionListener implements
 			// Tracks from DP002 end without advancing. Otherwise single-loop replays the track,
 			// else it resets and plays the next.
 			if (!service.isFromDP002) {
-				if (PlayerState.loopSingle) {
+				if (PlayerState.isLoop) {
 					service.player.start();
 				} else {
 					service.player.reset();

@@ -56,9 +56,9 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 	 * Looks up the account name for uid1 with the current Weibo token; the result goes to an
 	 * AccountNameListener bound to this screen.
 	 */
-	private void requestUserInfo(long uid1) {
+	void requestUserInfo(long uid1) {
 
-		new UserInfoLoader(accessToken).loadUserInfo(uid1,
+		new UserInfoLoader(accessToken).load(uid1,
 				new AccountNameListener(this));
 	}
 
@@ -182,7 +182,7 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 			}
 		}
 
-		handler2 = new LoginHandler(this);
+		handler2 = new WeiboLoginHandler(this);
 
 	}
 

@@ -26,7 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.mivovik.R;
 import com.mivovik.dao.AudioChannelDao;
-import com.mivovik.player.PlayerState;
+import com.mivovik.common.PlayerState;
 import com.mivovik.model.AudioChannel;
 import com.mivovik.share.ShareContent;
 import com.mivovik.net.NetUtils;
@@ -141,11 +141,11 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		for (int i = 0; i < list.size(); i++) {
 
 			HashMap item = new HashMap();
-			item.put("audioId", ((AudioChannel) list.get(i)).getId());
-			item.put("bokeName", ((AudioChannel) list.get(i)).getName());
+			item.put("audioId", ((AudioChannel) list.get(i)).getAudioId());
+			item.put("bokeName", ((AudioChannel) list.get(i)).getAudioName());
 
-			item.put("bokeLogo", ((AudioChannel) list.get(i)).getLogo());
-			item.put("bokeUrl", ((AudioChannel) list.get(i)).getUrl());
+			item.put("bokeLogo", ((AudioChannel) list.get(i)).getAudioLogo());
+			item.put("bokeUrl", ((AudioChannel) list.get(i)).getAudioUrl());
 			item.put("bokeAccountName", ((AudioChannel) list.get(i)).getAccountName());
 			item.put("bokeCategoryName", ((AudioChannel) list.get(i)).getCategoryName());
 
@@ -204,8 +204,8 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 	 * animation shows. The cast requires play_anim to be an animation drawable.
 	 */
 	final void setPlayingState() {
-		PlayerState.bokePlayStatus = 1;
-		PlayerState.bokePlaying = true;
+		PlayerState.bokePlayState = 1;
+		PlayerState.isBokePlaying = true;
 		searchButton.setBackgroundResource(0);
 		searchButton.setImageResource(R.drawable.play_anim);
 		AnimationDrawable animationDrawable = (AnimationDrawable) searchButton
@@ -214,8 +214,8 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 	}
 
 	final void setStoppedState() {
-		PlayerState.bokePlayStatus = 0;
-		PlayerState.bokePlaying = false;
+		PlayerState.bokePlayState = 0;
+		PlayerState.isBokePlaying = false;
 		searchButton.setBackgroundResource(R.drawable.search);
 		searchButton.setImageResource(0);
 	}
@@ -336,7 +336,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 			searchEdit.setSelected(true);
 			searchEdit.setFocusableInTouchMode(true);
 			searchEdit.setCursorVisible(true);
-			if (PlayerState.bokePlayStatus == 0) {
+			if (PlayerState.bokePlayState == 0) {
 				searchButton.setBackgroundResource(R.drawable.search);
 				searchButton.setImageResource(0);
 				searchMode = false;
@@ -348,12 +348,12 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 
 			// While playing, this button reopens the player from the intent kept by the last row
 			// click; a search still runs afterwards if text is present.
-			if (PlayerState.bokePlayStatus == 1 && PlayerState.bokePlaying) {
+			if (PlayerState.bokePlayState == 1 && PlayerState.isBokePlaying) {
 				playIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(playIntent);
 			}
 
-			switch (PlayerState.bokePlayStatus) {
+			switch (PlayerState.bokePlayState) {
 			case 0:
 
 				break;
@@ -519,11 +519,11 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		i.putExtra("channelUrl", bokeUrl);
 		i.putExtra("action", "play");
 		// 如果存在播放的FM电台，则暂停该FM电台
-		if (PlayerState.fmPlayStatus == 1 && PlayerState.fmPlaying) {
+		if (PlayerState.playState == 1 && PlayerState.playing) {
 			Intent intent = new Intent("change_mediaplay_status");
 			intent.putExtra("status", "pause");
-			PlayerState.fmPlayStatus = 0;
-			PlayerState.fmPlaying = false;
+			PlayerState.playState = 0;
+			PlayerState.playing = false;
 			sendBroadcast(intent);
 		}
 		startService(i); // 启动服务
@@ -531,7 +531,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		PlayerState.playList.clear();
 		// The queue is taken from whichever adapter is showing, so position indexes hot, search or
 		// favorite rows alike.
-		PlayerState.playPosition = position;
+		PlayerState.playIndex = position;
 		for (int p = 0; p < listView.getAdapter().getCount(); p++) {
 			HashMap m = (HashMap) listView.getItemAtPosition(p);
 			PlayerState.playList.add(m);
@@ -582,7 +582,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 
 		// Playback may have changed while this screen was away, so the button is set to match on
 		// every resume.
-		if (PlayerState.bokePlayStatus == 1 && PlayerState.bokePlaying) {
+		if (PlayerState.bokePlayState == 1 && PlayerState.isBokePlaying) {
 			setPlayingState();
 		} else {
 			setStoppedState();

@@ -20,12 +20,12 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.analytics.agent.Analytics;
+import com.stats.agent.Analytics;
 import com.mivovik.R;
 import com.mivovik.common.PlayerState;
 import com.mivovik.dao.AudioChannelDao;
 import com.mivovik.dao.HistoryDao;
-import com.mivovik.entity.AudioChannel;
+import com.mivovik.model.AudioChannel;
 import com.mivovik.service.DownloadService;
 import com.mivovik.service.MusicService;
 import com.mivovik.net.CommonUtils;
@@ -235,10 +235,10 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 
 			AudioChannel BC = new AudioChannel();
 
-			BC.setId(Integer.parseInt(bokeId));
-			BC.setName(bokeName);
-			BC.setLogo(bitmap);
-			BC.setUrl(bokeUrl);
+			BC.setAudioId(Integer.parseInt(bokeId));
+			BC.setAudioName(bokeName);
+			BC.setAudioLogo(bitmap);
+			BC.setAudioUrl(bokeUrl);
 			BC.setAccountName(accountName);
 			BC.setCategoryName(categoryName);
 			BC.setPassword(bokePassword);
@@ -247,10 +247,10 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 			BC.setNumber(bokeNumber);
 			BC.setDuration(bokeDuration);
 			BC.setPraiseNumber(praiseCount);
-			BC.setFavoriteTime(CommonUtils.formatDateTime(new Date())); // 收藏时间
+			BC.setAddTime(CommonUtils.formatDateTime(new Date())); // 收藏时间
 			// The button is switched off only when at least one row was deleted. Otherwise the
 			// tags keep their refreshed value.
-			if (favoriteDao.deleteFavorite(BokePlayActivity.this, BC) > 0) {
+			if (favoriteDao.deleteAudio(BokePlayActivity.this, BC) > 0) {
 				favoriteButton.setTag(R.id.tag_first, 2);
 				favoriteButton.setTag(R.id.tag_second, bokeId);
 				favoriteButton.setBackgroundResource(R.drawable.boke_favorite_off);
@@ -263,10 +263,10 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 		} else {
 
 			AudioChannel BC = new AudioChannel();
-			BC.setId(Integer.parseInt(bokeId));
-			BC.setName(bokeName);
-			BC.setLogo(bitmap);
-			BC.setUrl(bokeUrl);
+			BC.setAudioId(Integer.parseInt(bokeId));
+			BC.setAudioName(bokeName);
+			BC.setAudioLogo(bitmap);
+			BC.setAudioUrl(bokeUrl);
 			BC.setAccountName(accountName);
 			BC.setCategoryName(categoryName);
 			BC.setPassword(bokePassword);
@@ -275,9 +275,9 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 			BC.setNumber(bokeNumber);
 			BC.setDuration(bokeDuration);
 			BC.setPraiseNumber(praiseCount);
-			BC.setFavoriteTime(CommonUtils.formatDateTime(new Date()));
+			BC.setAddTime(CommonUtils.formatDateTime(new Date()));
 			// On insert failure the tags keep their refreshed "not favorited" value.
-			if (favoriteDao.insertFavorite(BokePlayActivity.this, BC) > 0) {
+			if (favoriteDao.insertAudio(BokePlayActivity.this, BC) > 0) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.favsuccess),
 						Toast.LENGTH_SHORT).show();
 				favoriteButton.setTag(R.id.tag_first, 1);
@@ -295,7 +295,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	 * 更新收藏操作的图标
 	 * */
 	private void refreshFavoriteState() {
-		if (favoriteDao.countFavorite(BokePlayActivity.this, bokeId) > 0) {
+		if (favoriteDao.countAudio(BokePlayActivity.this, bokeId) > 0) {
 			favoriteButton.setTag(R.id.tag_first, 1);
 			favoriteButton.setTag(R.id.tag_second, bokeId);
 			favoriteButton.setBackgroundResource(R.drawable.boke_favorite);
@@ -419,12 +419,12 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 				 // A praise counts once per id on this device. The local record is checked, the
 				 // shown count is raised by one, the record is stored, and PraiseTask runs on its
 				 // own thread.
-				 if (praiseDao.countPraise(BokePlayActivity.this, bokeId) <= 0) {
+				 if (praiseDao.countBoke(BokePlayActivity.this, bokeId) <= 0) {
 						int praiseCountInt = Integer.parseInt(praiseCount);
 						praiseText.setText(String.valueOf(praiseCountInt + 1));
 						AudioChannel BC = new AudioChannel();
-						BC.setId(Integer.parseInt(bokeId));
-						praiseDao.insertPraise(BokePlayActivity.this, BC);
+						BC.setAudioId(Integer.parseInt(bokeId));
+						praiseDao.insertBoke(BokePlayActivity.this, BC);
 						
 						new Thread(new PraiseTask(BokePlayActivity.this)).start();
 					}

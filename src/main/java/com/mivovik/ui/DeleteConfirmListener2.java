@@ -19,7 +19,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 		if(path == null || path.equals("")){
 			return;
 		}
-		long rtn = activity.downloadDao.delete(activity, path);
+		long rtn = activity.downloadDao.deleteDownload(activity, path);
 		// The shared selection and playback flags reset, and the list reloads, only when at least
 		// one row was deleted.
 		if(rtn > 0){

@@ -20,7 +20,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.mivovik.R;
 import com.mivovik.common.PlayerState;
 import com.mivovik.dao.FavouriteDao;
-import com.mivovik.entity.AudioChannel;
+import com.mivovik.model.AudioChannel;
 import com.mivovik.share.ShareContent;
 import com.mivovik.service.MusicService;
 import com.mivovik.view.DismissablePopup;
@@ -144,17 +144,17 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	final void loadDownloadedItems() {
 		// Cleared first so repeated loads don't add duplicates. Rows whose file is gone are left
 		// out of the list but stay in the database.
-		List<AudioChannel> list = downloadDao.queryDownloads(DownloadActivity.this);
+		List<AudioChannel> list = downloadDao.getDownloadList(DownloadActivity.this);
 		downloadedItems.clear();
 
 		for (int i = 0; i < list.size(); i++) {
 			File file = new File(storageRoot + "FM/download" + File.separator + list.get(i).getNetName());
 			if (file.exists()) {
 				HashMap map = new HashMap<String, String>();
-				map.put("bokeId", list.get(i).getId());
-				map.put("bokeName", list.get(i).getName());
+				map.put("bokeId", list.get(i).getAudioId());
+				map.put("bokeName", list.get(i).getAudioName());
 				 map.put("bokeNetName", list.get(i).getNetName());
-				map.put("bokeUrl", list.get(i).getUrl());
+				map.put("bokeUrl", list.get(i).getAudioUrl());
 				map.put("bokeAccountName", list.get(i).getAccountName());
 				downloadedItems.add(map);
 			}
@@ -256,11 +256,11 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		playIcon = (ImageView) view.findViewById(R.id.download_play);
 		pauseIcon = (ImageView) view.findViewById(R.id.download_pause);
 		// Any playing radio is paused and its service stopped so only one source plays.
-		if(PlayerState.radioPlayState == 1 && PlayerState.isRadioPlaying){
+		if(PlayerState.playState == 1 && PlayerState.playing){
 			Intent intent = new Intent("change_mediaplay_status");
 			intent.putExtra("status", "pause");
-			PlayerState.radioPlayState = 0;
-			PlayerState.isRadioPlaying = false;
+			PlayerState.playState = 0;
+			PlayerState.playing = false;
 			sendBroadcast(intent);
 		}
 		stopService(new Intent("com.action.radio.service"));

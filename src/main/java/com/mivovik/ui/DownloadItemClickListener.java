@@ -25,6 +25,6 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		}
         // The item menu closes after any position.
-        activity.itemMenu.dismiss();
+        activity.popup.dismiss();
 	}
 }

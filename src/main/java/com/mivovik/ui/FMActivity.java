@@ -33,9 +33,9 @@ import com.mivovik.map.BMapApiDemoApp;
 
 import com.mivovik.dao.FavouriteDao;
 import com.mivovik.dao.HistoryDao;
-import com.mivovik.state.PlayerState;
+import com.mivovik.common.PlayerState;
 import com.mivovik.model.ChannelInfo;
-import com.mivovik.network.NetworkUtils;
+import com.mivovik.net.NetUtils;
 import com.mivovik.net.CommonUtils;
 import com.mivovik.view.SharePopupMenu;
 import com.mivovik.view.SwitchPopupMenu;
@@ -75,9 +75,9 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			mainTabMainpage;
 	SharePopupMenu menuPopup;
 
-	AdapterView.OnItemClickListener itemClickListener = new MenuItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new FMMenuItemListener(this);
 
-	private Handler uiHandler = new PlayRefreshHandler(this);
+	private Handler uiHandler = new FMRadioHandler(this);
 
 	private BroadcastReceiver mediaStatusReceiver = new FMMediaStatusReceiver(this);
 
@@ -103,7 +103,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	private ImageView searchButton;
 	Button menuButton;
 	ArrayList searchChannels = new ArrayList();
-	Handler handler3 = new LoadingHandler(this);
+	Handler handler3 = new FMMessageHandler(this);
 	SwitchPopupMenu loadingDialog;
 	String pendingTag = null;
 	String pendingUrl = null;
@@ -346,7 +346,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 		searchAdapter.setViewBinder(new BitmapViewBinder());
 
 		// With no network, the connect-failure dialog is shown at once.
-		if (NetworkUtils.getNetworkState(this) == 0) {
+		if (NetUtils.getNetworkState(this) == 0) {
 			showDialog(-404);
 		}
 
@@ -405,7 +405,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 							getResources().getString(
 									R.string.connect_to_server_fail))
 					.setPositiveButton(R.string.main_confirm,
-							new ConnectFailDialogListener(this)).create();
+							new NoOpDialogListener(this)).create();
 			break;
 		case -405:
 			dialog = new AlertDialog.Builder(this)
@@ -415,7 +415,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 							getResources().getString(
 									R.string.server_exception))
 					.setPositiveButton(R.string.main_confirm,
-							new ServerErrorDialogListener(this)).create();
+							new NoOpDialogListener2(this)).create();
 			break;
 		}
 		return dialog;
@@ -467,16 +467,16 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 		if (playHistoryDao.countHistory(appContext, channelID) <= 0L) {
 			ChannelInfo channelInfo = new ChannelInfo();
 			channelInfo.setChannelId(channelID);
-			channelInfo.setChannelName(fmName);
-			channelInfo.setChannelUrl(channelUrl);
-			channelInfo.setFmNum(fmNum);
-			channelInfo.setProgrameName(programeName);
-			channelInfo.setTag(channelTag);
-			channelInfo.setLogo(logo);
+			channelInfo.setChannelTitle(fmName);
+			channelInfo.setHref(channelUrl);
+			channelInfo.setChannelNumber(fmNum);
+			channelInfo.setChannelProgram(programeName);
+			channelInfo.setChannelTag(channelTag);
+			channelInfo.setChannelLogo(logo);
 			// 获取系统时间
 			Date date = new Date();
 			String curDate = CommonUtils.formatDateTime(date);
-			channelInfo.setPlayTime(curDate);
+			channelInfo.setAddTime(curDate);
 			playHistoryDao.insertHistory(this, channelInfo);
 		}
 
@@ -614,17 +614,17 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			hashMap.put("channelID",
 					((ChannelInfo) favouriteList.get(i)).getChannelId());
 			hashMap.put("channelName",
-					((ChannelInfo) favouriteList.get(i)).getChannelName());
+					((ChannelInfo) favouriteList.get(i)).getChannelTitle());
 			hashMap.put("channelUrl",
-					((ChannelInfo) favouriteList.get(i)).getChannelUrl());
+					((ChannelInfo) favouriteList.get(i)).getHref());
 			hashMap.put("channelFmNum",
-					((ChannelInfo) favouriteList.get(i)).getFmNum());
+					((ChannelInfo) favouriteList.get(i)).getChannelNumber());
 			hashMap.put("channelProgrameName",
-					((ChannelInfo) favouriteList.get(i)).getProgrameName());
+					((ChannelInfo) favouriteList.get(i)).getChannelProgram());
 			hashMap.put("channelTag",
-					((ChannelInfo) favouriteList.get(i)).getTag());
+					((ChannelInfo) favouriteList.get(i)).getChannelTag());
 			hashMap.put("channelLogo",
-					((ChannelInfo) favouriteList.get(i)).getLogo());
+					((ChannelInfo) favouriteList.get(i)).getChannelLogo());
 			favoriteChannels.add(hashMap);
 		}
 		this.favoriteAdapter.notifyDataSetChanged();

@@ -145,7 +145,7 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 			curInfo.put("followAccountName", (((FollowInfo) follows.get(i))
 					.getAccountName()));
 			curInfo.put("followNickName", ((FollowInfo) follows.get(i)).getNickName());
-			curInfo.put("followLogo", ((FollowInfo) follows.get(i)).getLogo());
+			curInfo.put("followLogo", ((FollowInfo) follows.get(i)).getAccountLogo());
 			followList.add(curInfo);
 		}
 		followAdapter.notifyDataSetChanged();

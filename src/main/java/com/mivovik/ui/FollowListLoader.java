@@ -7,7 +7,7 @@ import android.util.Log;
 import com.mivovik.R;
 import com.mivovik.packet.ApiRequestBuilder;
 import com.mivovik.packet.RequestFactory;
-import com.mivovik.protocol.ResponseDecoder;
+import com.mivovik.packet.ByteUtils;
 import com.mivovik.net.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ class FollowListLoader extends Thread {
 
 			// A body shorter than 2 bytes is ignored, and no message is sent to handler4.
 			if (responseArray.length >= 2) {
-				JSONObject mainobj = new JSONObject(ResponseDecoder.bytesToString(responseArray));
+				JSONObject mainobj = new JSONObject(ByteUtils.bytesToString(responseArray));
 				int result = mainobj.getInt("response_result");
 				if (result == 100) {
 					JSONArray searchobj = mainobj.getJSONArray("response_attention_info");

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.mivovik.R;
 import com.mivovik.packet.ApiRequestBuilder;
 import com.mivovik.packet.RequestFactory;
-import com.mivovik.protocol.ResponseDecoder;
+import com.mivovik.packet.ByteUtils;
 import com.mivovik.net.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +65,7 @@ class FollowSearchLoader extends Thread {
 
 			// A body shorter than 2 bytes is dropped, and handler4 gets no message.
 			if (responseArray.length >= 2) {
-				JSONObject mainobj = new JSONObject(ResponseDecoder.bytesToString(responseArray));
+				JSONObject mainobj = new JSONObject(ByteUtils.bytesToString(responseArray));
 				int result = mainobj.getInt("response_result");
 				if (result == 100) {
 

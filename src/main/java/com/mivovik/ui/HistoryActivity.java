@@ -101,13 +101,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			curHistory.put("channelID",
 					((ChannelInfo) histories.get(i)).getChannelId());
 			curHistory.put("channelName", ((ChannelInfo) histories
-					.get(i)).getChannelName());
+					.get(i)).getChannelTitle());
 			curHistory.put("channelUrl", ((ChannelInfo) histories
-					.get(i)).getChannelUrl());
+					.get(i)).getHref());
 			curHistory.put("channelFmNum", ((ChannelInfo) histories
-					.get(i)).getChannelFmNum());
+					.get(i)).getChannelNumber());
 			curHistory.put("channelProgrameName",
-					((ChannelInfo) histories.get(i)).getChannelProgrameName());
+					((ChannelInfo) histories.get(i)).getChannelProgram());
 			curHistory.put("channelTag", ((ChannelInfo) histories
 					.get(i)).getChannelTag());
 			curHistory.put("channelLogo", ((ChannelInfo) histories

@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	SsoHandler ssoHandler;
 	SharedPreferences loginPrefs;
 
-	private void loadUserInfo(long uid) {
+	void loadUserInfo(long uid) {
 		new UserInfoLoader(weiboToken).load(uid, new UserInfoListener(this));
 	}
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * getString throws JSONException when any of the three keys is missing, and in that case
 	 * nothing is logged.
 	 */
-	private void logLoginResult(String qqLoginResult) {
+	void logLoginResult(String qqLoginResult) {
 		JSONObject jsonObject = null;
 		JSONTokener jsonParser = new JSONTokener(qqLoginResult);
 

@@ -16,7 +16,7 @@ class MainHandler extends Handler {
 		default:
 			break;
 		case 4:
-			BokeActivity.refreshView();
+			BokeActivity.showSearchResults();
 			break;
 		case 6:
 			Toast.makeText(

@@ -390,8 +390,8 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 				FollowInfo follow = new FollowInfo();
 				follow.setAccountName(accountName);
 				follow.setNickName(nickName);
-				follow.setLogo(accountLogo);
-				follow.setDescription("");
+				follow.setAccountLogo(accountLogo);
+				follow.setAccountInfo("");
 				long effect = followStore.insertFollow(this, follow);
 				if (effect > 0) {
 					addFollowImage.setBackgroundResource(R.drawable.cancel_follow);

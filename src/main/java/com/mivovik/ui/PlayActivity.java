@@ -16,10 +16,10 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.analytics.agent.Analytics;
+import com.stats.agent.Analytics;
 import com.mivovik.R;
 import com.mivovik.dao.FavouriteDao;
-import com.mivovik.player.PlayerState;
+import com.mivovik.common.PlayerState;
 import com.mivovik.model.Channel;
 import com.mivovik.model.ChannelInfo;
 import com.mivovik.net.CommonUtils;
@@ -128,14 +128,14 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 						.toString(), channelId)) {
 			// 处理取消喜爱事件
 			ChannelInfo info = new ChannelInfo();
-			info.setId(channelId);
-			info.setName(channelName);
-			info.setUrl(channelUrl);
-			info.setFmNum(channelFmNum);
-			info.setProgramName(channelProgramName);
-			info.setTag(channelTag);
-			info.setLogo(channelLogo);
-			info.setTime(CommonUtils.formatDateTime(new Date()));
+			info.setChannelId(channelId);
+			info.setChannelTitle(channelName);
+			info.setHref(channelUrl);
+			info.setChannelNumber(channelFmNum);
+			info.setChannelProgram(channelProgramName);
+			info.setChannelTag(channelTag);
+			info.setChannelLogo(channelLogo);
+			info.setAddTime(CommonUtils.formatDateTime(new Date()));
 			// The icon and tags change only when the delete reports more than zero rows. Otherwise
 			// only the failure toast is shown.
 			if (favoriteDao.deleteFavourite(this, info) > 0) {
@@ -156,14 +156,14 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		} else {
 			// 处理喜爱事件
 			ChannelInfo info = new ChannelInfo();
-			info.setId(channelId);
-			info.setName(channelName);
-			info.setUrl(channelUrl);
-			info.setFmNum(channelFmNum);
-			info.setProgramName(channelProgramName);
-			info.setTag(channelTag);
-			info.setLogo(channelLogo);
-			info.setTime(CommonUtils.formatDateTime(new Date()));
+			info.setChannelId(channelId);
+			info.setChannelTitle(channelName);
+			info.setHref(channelUrl);
+			info.setChannelNumber(channelFmNum);
+			info.setChannelProgram(channelProgramName);
+			info.setChannelTag(channelTag);
+			info.setChannelLogo(channelLogo);
+			info.setAddTime(CommonUtils.formatDateTime(new Date()));
 			// Same rule as the delete: the icon turns on only when the insert reports more than
 			// zero rows.
 			if (favoriteDao.insertFavourite(this, info) > 0) {
@@ -248,7 +248,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			// ShareSDK is initialised in onCreate, which runs before any click can reach here.
 			Platform wechatMoments = ShareSDK.getPlatform(this,
 					"WechatMoments");
-			wechatMoments.setPlatformActionListener(new PlayShareListener(this));
+			wechatMoments.setPlatformActionListener(new ShareResultListener(this));
 			wechatMoments.share(wcWeb);
 			break;
 		case R.id.main_tab_fm:
@@ -291,9 +291,9 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 					"change_mediaplay_status");
 			pauseIntent.putExtra("status",
 					"pause");
-			// playStatus 0 pairs with playing false, and 1 pairs with true. The shared state is
+			// playState 0 pairs with playing false, and 1 pairs with true. The shared state is
 			// set before the broadcast goes out.
-			PlayerState.playStatus = 0;
+			PlayerState.playState = 0;
 			PlayerState.playing = false;
 			sendBroadcast(pauseIntent);
 			break;
@@ -305,7 +305,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 					"change_mediaplay_status");
 			playIntent.putExtra("status",
 					"play");
-			PlayerState.playStatus = 1;
+			PlayerState.playState = 1;
 			PlayerState.playing = true;
 			sendBroadcast(playIntent);
 			break;

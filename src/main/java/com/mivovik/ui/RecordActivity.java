@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.mivovik.R;
 import com.mivovik.dao.HistoryDao;
-import com.mivovik.player.PlayerState;
+import com.mivovik.common.PlayerState;
 import com.mivovik.service.MusicService;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 						"change_mediaplay_status");
 				mPauseIntent.putExtra("status",
 						"pause");
-				PlayerState.playStatus = 0;
+				PlayerState.playState = 0;
 				PlayerState.playing = false;
 				this.sendBroadcast(mPauseIntent);
 				// 关闭电台广播

@@ -225,16 +225,16 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 		records.clear();
 
 		for (int i = 0; i < recordList.size(); i++) {
-			File recordFile = new File(storageDir + "FM/record" + File.separator + recordList.get(i).getName());
+			File recordFile = new File(storageDir + "FM/record" + File.separator + recordList.get(i).getRecordName());
 			if (recordFile.exists()) {
 				HashMap record = new HashMap();
-				record.put("recordID", recordList.get(i).getId());
+				record.put("recordID", recordList.get(i).getRecordId());
 				record.put("recordName",
-						recordList.get(i).getName()
-								.substring(0, recordList.get(i).getName().lastIndexOf(".")));
-				record.put("recordPath", recordList.get(i).getPath());
-				record.put("recordLength", recordList.get(i).getLength());
-				record.put("recordIsUpLoad", recordList.get(i).getUploaded());
+						recordList.get(i).getRecordName()
+								.substring(0, recordList.get(i).getRecordName().lastIndexOf(".")));
+				record.put("recordPath", recordList.get(i).getRecordPath());
+				record.put("recordLength", recordList.get(i).getRecordLength());
+				record.put("recordIsUpLoad", recordList.get(i).getIsUpload());
 				records.add(record);
 			}
 		}

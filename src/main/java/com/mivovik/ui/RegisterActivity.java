@@ -36,7 +36,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private EditText passwordAgainEdit;
 	private EditText emailEdit;
 	private EditText phoneNumberEdit;
-	private EditText accountInfoEdit;
+	EditText accountInfoEdit;
 	private ImageView backImage;// 返回图标
 	ImageView faceImage;
 	private RelativeLayout switchFaceLayout;

@@ -13,9 +13,9 @@ import java.util.HashMap;
  */
 class ShareResultListener implements PlatformActionListener {
 
-    final BokePlayActivity activity;
+    final android.app.Activity activity;
 
-    ShareResultListener(BokePlayActivity activity) {
+    ShareResultListener(android.app.Activity activity) {
         this.activity = activity;
     }
 
