@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.mivovik.server.StubServer;
@@ -29,7 +32,7 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the stand-in server once and points RequestFactory's setting at it. */
+	/** Starts the stand-in server once and points RequestFactory's setting at it (again on each call). */
 	public static StubServer server() {
 		if (server == null) {
 			try {
@@ -37,9 +40,20 @@ public final class Host {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("mivovik.server", server.baseUrl());
 		}
+		System.setProperty("mivovik.server", server.baseUrl());
 		return server;
+	}
+
+	/** The device's last known location, which the geocoder names adminArea (a province). */
+	public static void place(double latitude, double longitude, String adminArea) {
+		HostGeocoder.adminArea = adminArea;
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/** Every media source plays for the given time, prepared after 10 ms. */

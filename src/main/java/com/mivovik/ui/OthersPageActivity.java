@@ -418,7 +418,7 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 		userHead.setImageBitmap(accountLogo);
 		refreshFollowStatus();
 		if (items.size() != 0) {
-			items.isEmpty();
+			items.clear();
 		}
 		// Data is reloaded on every resume, not only on first create.
 		loadData();
