@@ -45,6 +45,23 @@ public final class Host {
 		return server;
 	}
 
+	/** Posts one request packet (ApiRequestBuilder) to the stand-in server, as the app does; the reply. */
+	public static org.json.JSONObject ask(byte[] packet) {
+		try {
+			org.apache.http.client.methods.HttpPost post = com.mivovik.packet.RequestFactory.createRequest();
+			post.setEntity(new org.apache.http.entity.ByteArrayEntity(packet));
+			return new org.json.JSONObject(org.apache.http.util.EntityUtils.toString(
+					new org.apache.http.impl.client.DefaultHttpClient().execute(post).getEntity(), "UTF-8"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** An empty app database for this test: DatabaseManager keeps open the one it opened first. */
+	public static void freshDatabase() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.mivovik.db.DatabaseManager.class, "instance", null);
+	}
+
 	/** The device's last known location, which the geocoder names adminArea (a province). */
 	public static void place(double latitude, double longitude, String adminArea) {
 		HostGeocoder.adminArea = adminArea;
@@ -106,6 +123,11 @@ public final class Host {
 		}
 	}
 
+	/** Hands the intent the app started next to the running service, as Android does. */
+	public static void command(Service running) {
+		running.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 2);
+	}
+
 	private static String resolve(Intent intent) {
 		ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
 		return info.serviceInfo.name;
@@ -136,5 +158,39 @@ public final class Host {
 			}
 		}
 		idle();
+	}
+
+	/**
+	 * Runs a step while the server holds its answers (a network slower than the screen), then
+	 * waits for the threads the step started (loaders, downloads) and runs what they posted.
+	 */
+	public static <T> T settle(java.util.function.Supplier<T> step) {
+		java.util.Set<Thread> before = threads();
+		T result;
+		synchronized (server != null ? server : Host.class) {
+			result = step.get();
+			idle();
+		}
+		join(before);
+		idle();
+		return result;
+	}
+
+	/** The threads running now. */
+	public static java.util.Set<Thread> threads() {
+		return new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+	}
+
+	/** Waits (at most 15 s each) for the app's threads started since before to end. */
+	public static void join(java.util.Set<Thread> before) {
+		try {
+			for (Thread t : threads()) {
+				if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+					t.join(15000);
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

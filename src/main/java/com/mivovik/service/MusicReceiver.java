@@ -28,7 +28,7 @@ class MusicReceiver extends BroadcastReceiver{
               // seekBarPosition is a percentage: 40 on a 300000 ms track seeks to 120000 ms.
               // Multiplying first keeps the precision.
               int i = paramIntent.getIntExtra("seekBarPosition", 0);
-              int j = service.player.getDuration() * i / 100;
+              int j = (int) ((long) service.player.getDuration() * i / 100);
               service.player.seekTo(j);
               service.player.start();
           }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class BokePlayActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
 	/**
-	 * Read from the "type" extra, defaulting to 1. Type 1 turns off download and favorite and
+	 * Read from the "type" extra, defaulting to 0. Type 1 turns off download and favorite and
 	 * changes where back navigation goes.
 	 */
 	private static int type; // type 1 个人主页的博客
@@ -177,7 +177,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	private void getDateFromIntent() {
 		// A missing extra leaves the other string fields null. The parseInt calls on bokeId and
 		// praiseCount need decimal integer strings.
-		type = getIntent().getIntExtra("type", 1);
+		type = getIntent().getIntExtra("type", 0);
 		bokeId = getIntent().getStringExtra("bokeId");
 		bokeName = getIntent().getStringExtra("bokeName");
 		// A missing "bundle" extra or a value that isn't a Bitmap throws here and is caught, and
@@ -330,7 +330,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	
 	/**
 	 * Opens a fresh instance of this screen for the item at playIndex and asks MusicService to
-	 * play its URL. No "type" extra is added, so the new screen reads the default of 1.
+	 * play its URL. No "type" extra is added, so the new screen reads the default of 0.
 	 */
 	private void playCurrentItem() {
 		HashMap currentBoke = (HashMap) PlayerState.playList

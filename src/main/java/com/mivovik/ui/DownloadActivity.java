@@ -182,6 +182,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		// currentUrl stays null until an item has been tapped.
 		Intent s = new Intent(this, MusicService.class);
 		s.putExtra("channelUrl", currentUrl);
+		s.putExtra("DP", true);
 		switch (view.getId()) {
 		case R.id.share_img:
 			ShareContent shareContent = new ShareContent();

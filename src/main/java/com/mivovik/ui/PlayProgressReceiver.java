@@ -22,7 +22,7 @@ public class PlayProgressReceiver extends BroadcastReceiver {
 			int total = intent.getIntExtra("total", 0);
 			// Multiply before dividing to keep integer precision: a position of 30 with a total of
 			// 120 gives 3000 / 120 = 25 percent.
-			int percent = (position * 100) / (total);
+			int percent = (int) ((long) position * 100 / total);
 			activity.progressSeekBar.setProgress(percent);
 			activity.progressSeekBar.invalidate();
 		} else if (action.equals("com.mivovik.boke.download.complete")) {

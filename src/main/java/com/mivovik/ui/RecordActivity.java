@@ -153,7 +153,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private String generateFileName() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		String fileName = format.format(new Date(System.currentTimeMillis()));
 		return fileName;
 	}

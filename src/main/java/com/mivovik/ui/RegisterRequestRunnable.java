@@ -24,10 +24,10 @@ class RegisterRequestRunnable implements Runnable {
 	String accountInfo;
 	String headImage;
 
-	// 帐号说明和头像在界面线程里取
+	// 帐号说明和头像在界面线程里取；已保存帐号时（从个人主页打开）更新该帐号
 	RegisterRequestRunnable(RegisterActivity activity, String user, String password, String email, String phone) {
 		this.activity = activity;
-		this.user = user;
+		this.user = activity.accountName.equals("") ? user : activity.accountName;
 		this.password = password;
 		this.email = email;
 		this.phone = phone;

@@ -1,0 +1,221 @@
+package com.mivovik.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivovik.Host;
+import com.mivovik.R;
+import com.mivovik.net.NetUtils;
+import com.mivovik.packet.ApiRequestBuilder;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	static final String HINT = "请填写用户名和密码，两次密码须一致";
+
+	/** The device's media store, which names a file the camera will write by the file's own uri. */
+	public static class MediaStoreProvider extends ContentProvider {
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		Host.server();
+		clearPrefs();
+	}
+
+	@Test
+	public void loginWithKnownAccountSavesItAndOpensPersonPage() throws Exception {
+		LoginActivity a = Host.start(LoginActivity.class);
+		login(a, " ", "123456");
+		Thread.sleep(300);
+		Host.idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("请输入正确的用户名和密码", ShadowToast.getTextOfLatestToast());
+		login(a, "xiaoming", "bad");
+		Host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		login(a, "xiaoming", "123456");
+		Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(PersonPageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		SharedPreferences p = prefs();
+		assertEquals("xiaoming 小明 123456", p.getString("accountName", "") + " " + p.getString("accountNickName", "")
+				+ " " + p.getString("accountPassword", ""));
+		assertTrue(NetUtils.downloadBytes(p.getString("accountLogo", "")).length > 0);
+	}
+
+	@Test
+	public void registerSendsHeadImageFromGalleryAndCameraThenUpdatesFromPersonPage() throws Exception {
+		Host.start(LoginActivity.class).findViewById(R.id.lg_register).performClick();
+		RegisterActivity r = Host.next();
+		Bitmap head = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+		Uri picked = Uri.parse("content://media/external/images/1");
+		Intent crop = pickHead(r, 0, Intent.ACTION_GET_CONTENT, new Intent().setData(picked), Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+		assertEquals(picked, crop.getData());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		pickHead(r, 1, MediaStore.ACTION_IMAGE_CAPTURE, new Intent(), head);
+		set(r, R.id.username, "newbie");
+		set(r, R.id.password, "pw12");
+		set(r, R.id.password_again, "pw12");
+		r.findViewById(R.id.confirm_btn).performClick();
+		Host.waitFor(r::isFinishing);
+		assertEquals("newbie", prefs().getString("accountName", ""));
+		JSONObject me = Host.ask(new ApiRequestBuilder().buildLoginRequest("newbie", "pw12"));
+		assertEquals(100, me.getInt("response_result"));
+		assertArrayEquals(NetUtils.bitmapToPng(head), NetUtils.downloadBytes(me.getString("account_image")));
+
+		prefs().edit().putString("accountName", "lili").putString("accountNickName", "丽丽")
+				.putString("accountPassword", "abc123").commit();
+		Host.start(PersonPageActivity.class).findViewById(R.id.personal_info_img).performClick();
+		RegisterActivity u = Host.next();
+		assertEquals("lili 丽丽 abc123", text(u, R.id.account_info) + " " + text(u, R.id.username) + " "
+				+ text(u, R.id.password_again));
+		u.findViewById(R.id.confirm_btn).performClick();
+		Host.waitFor(u::isFinishing);
+		assertEquals("lili 丽丽", prefs().getString("accountName", "") + " " + prefs().getString("accountNickName", ""));
+	}
+
+	@Test
+	public void weiboAndQqSignInFromAccountAndLoginScreensOpenPersonPage() {
+		signIn(WelcomeActivity.class, R.id.weibo_login_btn, "1850000001", "微博用户1850000001");
+		signIn(AccountActivity.class, R.id.qq_login_btn, "2850000001", "QQ用户2850000001");
+		signIn(LoginActivity.class, R.id.qq_login_btn, "2850000001", "QQ用户2850000001");
+		signIn(LoginActivity.class, R.id.weibo_login_btn, "1850000001", "微博用户1850000001");
+		Host.start(LoginActivity.class);
+		assertEquals(PersonPageActivity.class.getName(),
+				shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registerFormRefusesEmptyFieldsAndDifferentPasswordsWithoutSending() throws Exception {
+		RegisterActivity r = Host.start(RegisterActivity.class);
+		String[][] forms = { { "", "", "" }, { "nobody", "  ", "  " }, { "nobody", "a1", "" }, { "nobody", "a1", "a2" } };
+		for (String[] f : forms) {
+			ShadowToast.reset();
+			set(r, R.id.username, f[0]);
+			set(r, R.id.password, f[1]);
+			set(r, R.id.password_again, f[2]);
+			r.findViewById(R.id.confirm_btn).performClick();
+			Host.idle();
+			assertEquals(HINT, ShadowToast.getTextOfLatestToast());
+		}
+		Thread.sleep(300);
+		Host.idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(560, Host.ask(new ApiRequestBuilder().buildLoginRequest("nobody", "a1")).getInt("response_error_code"));
+	}
+
+	private static void signIn(Class<? extends Activity> screen, int button, String uid, String nick) {
+		clearPrefs();
+		Activity a = Host.start(screen);
+		if (a instanceof WelcomeActivity) {
+			shadowOf(Host.app()).getNextStartedActivity(); // FMActivity, at the welcome animation's end
+			a = Host.next();
+			assertEquals(AccountActivity.class, a.getClass());
+		}
+		a.findViewById(button).performClick();
+		Host.idle();
+		SharedPreferences token = Host.app().getSharedPreferences("weiBoLoginPreference", 0);
+		assertTrue(token.getString("access_token", "").length() > 0 && token.getString("expires_in", "").length() > 0);
+		assertEquals(uid, prefs().getString("accountName", ""));
+		PersonPageActivity page = Host.next();
+		ListView list = page.findViewById(R.id.listView);
+		Host.waitFor(() -> list.getAdapter() != null);
+		assertEquals(nick, text(page, R.id.user_nick));
+	}
+
+	private static Intent pickHead(RegisterActivity r, int item, String action, Intent result, Bitmap head) {
+		r.findViewById(R.id.switch_face_rl).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		ShadowActivity.IntentForResult pick = shadowOf(r).getNextStartedActivityForResult();
+		assertEquals(action + item, pick.intent.getAction() + pick.requestCode);
+		shadowOf(r).receiveResult(pick.intent, Activity.RESULT_OK, result);
+		ShadowActivity.IntentForResult crop = shadowOf(r).getNextStartedActivityForResult();
+		assertEquals(2, crop.requestCode);
+		if (item == 1) {
+			assertEquals(pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
+		}
+		shadowOf(r).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", head));
+		return crop.intent;
+	}
+
+	private static void login(LoginActivity a, String name, String password) {
+		set(a, R.id.lg_name_etext, name);
+		set(a, R.id.lg_pwd_etext, password);
+		a.findViewById(R.id.lg_btn).performClick();
+	}
+
+	static void set(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static SharedPreferences prefs() {
+		return Host.app().getSharedPreferences("defaultUser", 0);
+	}
+
+	static void clearPrefs() {
+		prefs().edit().clear().commit();
+		Host.app().getSharedPreferences("weiBoLoginPreference", 0).edit().clear().commit();
+	}
+}
