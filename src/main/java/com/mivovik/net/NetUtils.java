@@ -30,7 +30,7 @@ public class NetUtils {
 	/**
 	 * 发送请求包，返回服务器回应的文本；请求失败返回 null
 	 */
-	private static String post(byte[] packet) {
+	public static String post(byte[] packet) {
 		try {
 			HttpPost httpPost = RequestFactory.createRequest();
 			httpPost.setEntity(new ByteArrayEntity(packet));

@@ -10,54 +10,49 @@ import org.json.JSONObject;
  */
 public class ApiRequestBuilder {
 
-	private byte[] build(String requestType, HashMap fields) {
-		fields.put("request_type", requestType);
-		return new JSONObject(fields).toString().getBytes(Charset.forName("UTF-8"));
+	// fields 依次为字段名、字段值
+	private byte[] build(String requestType, String... fields) {
+		HashMap packet = new HashMap();
+		packet.put("request_type", requestType);
+		for (int i = 0; i < fields.length; i += 2) {
+			packet.put(fields[i], fields[i + 1]);
+		}
+		return new JSONObject(packet).toString().getBytes(Charset.forName("UTF-8"));
 	}
 
 	// 地区列表
 	public byte[] buildAreaRequest() {
-		return build("search_area", new HashMap());
+		return build("search_area");
 	}
 
 	// 电台分类列表
 	public byte[] buildChannelCategoryRequest() {
-		return build("search_channel_category", new HashMap());
+		return build("search_channel_category");
 	}
 
 	// 播客分类列表
 	public byte[] buildCategoryRequest() {
-		return build("search_category", new HashMap());
+		return build("search_category");
 	}
 
 	// 按关键字和类型查电台
 	public byte[] buildChannelRequest(String key, String keyType) {
-		HashMap fields = new HashMap();
-		fields.put("request_key", key);
-		fields.put("request_key_type", keyType);
-		return build("search_channel", fields);
+		return build("search_channel", "request_key", key, "request_key_type", keyType);
 	}
 
 	// 按类型查播客（type_local：全部）
 	public byte[] buildKeyTypeQueryRequest(String keyType) {
-		HashMap fields = new HashMap();
-		fields.put("request_key_type", keyType);
-		return build("search_audio", fields);
+		return build("search_audio", "request_key_type", keyType);
 	}
 
 	// 按关键字和类型查播客
 	public byte[] buildKeySearchRequest(String key, String keyType) {
-		HashMap fields = new HashMap();
-		fields.put("request_key", key);
-		fields.put("request_key_type", keyType);
-		return build("search_audio", fields);
+		return build("search_audio", "request_key", key, "request_key_type", keyType);
 	}
 
 	// 播客详情（服务器记一次赞）
 	public byte[] buildAudioDetailRequest(String audioId) {
-		HashMap fields = new HashMap();
-		fields.put("audio_id", audioId);
-		return build("audio_detail", fields);
+		return build("audio_detail", "audio_id", audioId);
 	}
 
 	// 关注列表
@@ -67,60 +62,41 @@ public class ApiRequestBuilder {
 
 	// 按关键字搜关注的人
 	public byte[] buildKeyRequest(String key) {
-		HashMap fields = new HashMap();
-		fields.put("request_key", key);
-		return build("search_attention", fields);
+		return build("search_attention", "request_key", key);
 	}
 
 	// 最新消息
 	public byte[] buildTopRecordsRequest() {
-		return build("top_records", new HashMap());
+		return build("top_records");
 	}
 
 	// 登录
 	public byte[] buildLoginRequest(String accountName, String password) {
-		HashMap fields = new HashMap();
-		fields.put("account_name", accountName);
-		fields.put("account_password", password);
-		return build("login", fields);
+		return build("login", "account_name", accountName, "account_password", password);
 	}
 
 	// 注册（头像数据为 ISO-8859-1 文本）
 	public byte[] buildRegisterRequest(String accountName, String password,
 			String email, String phone, String info, String imageData) {
-		HashMap fields = new HashMap();
-		fields.put("account_name", accountName);
-		fields.put("account_password", password);
-		fields.put("account_email", email);
-		fields.put("account_phone", phone);
-		fields.put("account_info", info);
-		fields.put("account_image_data", imageData);
-		return build("register", fields);
+		return build("register", "account_name", accountName, "account_password", password,
+				"account_email", email, "account_phone", phone, "account_info", info,
+				"account_image_data", imageData);
 	}
 
 	// 某账号的播客
 	public byte[] buildAccountAudioRequest(String accountName) {
-		HashMap fields = new HashMap();
-		fields.put("account_name", accountName);
-		return build("account_audio", fields);
+		return build("account_audio", "account_name", accountName);
 	}
 
 	// 删除账号的一个播客
 	public byte[] buildDeleteAudioRequest(String accountName, String audioId) {
-		HashMap fields = new HashMap();
-		fields.put("account_name", accountName);
-		fields.put("audio_id", audioId);
-		return build("delete_audio", fields);
+		return build("delete_audio", "account_name", accountName, "audio_id", audioId);
 	}
 
 	// 上传录音（录音数据为 ISO-8859-1 文本）
 	public byte[] buildUploadRecordRequest(String accountName, String recordName,
 			String recordFile, String recordLength) {
-		HashMap fields = new HashMap();
-		fields.put("account_name", accountName);
-		fields.put("record_name", recordName);
-		fields.put("record_file", recordFile);
-		fields.put("record_length", recordLength);
-		return build("upload_record", fields);
+		return build("upload_record", "account_name", accountName, "record_name", recordName,
+				"record_file", recordFile, "record_length", recordLength);
 	}
 }

@@ -2,8 +2,6 @@ package com.mivovik.ui;
 
 import android.graphics.Bitmap;
 
-import com.mivovik.net.NetUtils;
-
 // 下载注册界面的头像并显示
 class AvatarLoadRunnable implements Runnable {
 
@@ -17,12 +15,11 @@ class AvatarLoadRunnable implements Runnable {
 
 	public void run() {
 		try {
-			byte[] bytes = NetUtils.downloadBytes(url);
+			final Bitmap head = LoadAvatarRunnable.download(url);
 			// 下载不到头像时保留原来的图片
-			if (bytes.length == 0) {
+			if (head == null) {
 				return;
 			}
-			final Bitmap head = NetUtils.toCircle(NetUtils.decodeBitmap(bytes));
 			// 控件只能在界面线程中修改
 			activity.runOnUiThread(new Runnable() {
 				public void run() {

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import com.mivovik.net.NetUtils;
 
+import java.io.IOException;
+
 // 下载个人主页的头像并显示
 class LoadAvatarRunnable implements Runnable {
 
@@ -17,12 +19,11 @@ class LoadAvatarRunnable implements Runnable {
 
 	public void run() {
 		try {
-			byte[] bytes = NetUtils.downloadBytes(url);
+			final Bitmap logo = download(url);
 			// 下载不到头像时保留原来的图片
-			if (bytes.length == 0) {
+			if (logo == null) {
 				return;
 			}
-			final Bitmap logo = NetUtils.toCircle(NetUtils.decodeBitmap(bytes));
 			// 控件只能在界面线程中修改
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -33,5 +34,11 @@ class LoadAvatarRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// 下载头像并裁成圆形；下载不到时返回 null
+	static Bitmap download(String url) throws IOException {
+		byte[] bytes = NetUtils.downloadBytes(url);
+		return bytes.length == 0 ? null : NetUtils.toCircle(NetUtils.decodeBitmap(bytes));
 	}
 }

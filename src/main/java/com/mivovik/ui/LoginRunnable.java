@@ -2,15 +2,10 @@ package com.mivovik.ui;
 
 import android.content.Context;
 
+import com.mivovik.net.NetUtils;
 import com.mivovik.packet.ApiRequestBuilder;
-import com.mivovik.packet.ByteUtils;
-import com.mivovik.packet.RequestFactory;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 // 用户名密码登录线程，结果发给handler6
@@ -29,19 +24,9 @@ class LoginRunnable implements Runnable {
 
 	public void run() {
 		try {
-			byte[] buffer = new ApiRequestBuilder().buildLoginRequest(name, password);
-			HttpPost request = RequestFactory.createRequest();
-			request.setEntity(new ByteArrayEntity(buffer));
-			HttpResponse response = new DefaultHttpClient().execute(request);
-			JSONObject mainobj = new JSONObject(ByteUtils.bytesToString(EntityUtils.toByteArray(response.getEntity())));
+			JSONObject mainobj = new JSONObject(NetUtils.post(new ApiRequestBuilder().buildLoginRequest(name, password)));
 			if (mainobj.getInt("response_result") == 100) {
-				// 保存登录帐号
-				activity.getSharedPreferences("defaultUser", Context.MODE_PRIVATE).edit()
-						.putString("accountName", mainobj.getString("account_name"))
-						.putString("accountNickName", mainobj.getString("account_nickname"))
-						.putString("accountPassword", password)
-						.putString("accountLogo", mainobj.getString("account_image"))
-						.commit();
+				saveAccount(activity, mainobj, password);
 				activity.handler6.sendEmptyMessage(1);
 			} else {
 				activity.handler6.obtainMessage(0, "用户名或密码错误").sendToTarget();
@@ -49,5 +34,15 @@ class LoginRunnable implements Runnable {
 		} catch (Exception e) {
 			activity.handler6.obtainMessage(0, "登录失败，请检查网络").sendToTarget();
 		}
+	}
+
+	// 把服务器回应的帐号存为默认用户
+	static void saveAccount(Context context, JSONObject reply, String password) throws JSONException {
+		context.getSharedPreferences("defaultUser", Context.MODE_PRIVATE).edit()
+				.putString("accountName", reply.getString("account_name"))
+				.putString("accountNickName", reply.getString("account_nickname"))
+				.putString("accountPassword", password)
+				.putString("accountLogo", reply.getString("account_image"))
+				.commit();
 	}
 }

@@ -1,16 +1,8 @@
 package com.mivovik.ui;
 
-import android.content.Context;
-
+import com.mivovik.net.NetUtils;
 import com.mivovik.packet.ApiRequestBuilder;
-import com.mivovik.packet.ByteUtils;
-import com.mivovik.packet.RequestFactory;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 // 注册线程，结果发给activity.handler
@@ -37,20 +29,11 @@ class RegisterRequestRunnable implements Runnable {
 
 	public void run() {
 		try {
-			byte[] buffer = new ApiRequestBuilder().buildRegisterRequest(user, password, email, phone,
-					accountInfo, headImage);
-			HttpPost request = RequestFactory.createRequest();
-			request.setEntity(new ByteArrayEntity(buffer));
-			HttpResponse response = new DefaultHttpClient().execute(request);
-			JSONObject mainobj = new JSONObject(ByteUtils.bytesToString(EntityUtils.toByteArray(response.getEntity())));
+			JSONObject mainobj = new JSONObject(NetUtils.post(new ApiRequestBuilder().buildRegisterRequest(user, password,
+					email, phone, accountInfo, headImage)));
 			if (mainobj.getInt("response_result") == 100) {
 				// 保存注册的帐号
-				activity.getSharedPreferences("defaultUser", Context.MODE_PRIVATE).edit()
-						.putString("accountName", mainobj.getString("account_name"))
-						.putString("accountNickName", mainobj.getString("account_nickname"))
-						.putString("accountPassword", password)
-						.putString("accountLogo", mainobj.getString("account_image"))
-						.commit();
+				LoginRunnable.saveAccount(activity, mainobj, password);
 				activity.handler.sendEmptyMessage(1);
 			} else {
 				activity.handler.sendEmptyMessage(0);

@@ -19,14 +19,10 @@ import com.mivovik.Host;
 import com.mivovik.R;
 import com.mivovik.common.PlayerState;
 import com.mivovik.dao.AudioChannelDao;
-import com.mivovik.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BokeActivityTest {
-	static StubServer server;
-
 	@Before
 	public void setUp() {
-		server = Host.server();
+		Host.server();
 		PlayerState.bokePlayState = 0;
 		PlayerState.isBokePlaying = false;
 	}
@@ -67,7 +61,7 @@ public class BokeActivityTest {
 		assertEquals("时尚", text(a, "tx5"));
 		assertEquals(View.GONE, a.findViewById(id(a, "f6")).getVisibility());
 		a.findViewById(R.id.etSearch).performClick();
-		settle(() -> a.findViewById(3).performClick());
+		Host.settle(() -> a.findViewById(3).performClick());
 		assertEquals(View.VISIBLE, BokeActivity.listView.getVisibility());
 		assertTrue(names().contains("吉他小品"));
 		for (HashMap m : rows()) {
@@ -88,7 +82,7 @@ public class BokeActivityTest {
 		for (String key : new String[] { "吉他", "没有这个节目", "" }) {
 			edit.performClick();
 			edit.setText(key);
-			settle(() -> a.findViewById(R.id.btnSearch).performClick());
+			Host.settle(() -> a.findViewById(R.id.btnSearch).performClick());
 			if (key.equals("吉他")) {
 				assertEquals(View.GONE, BokeActivity.searchLayout.getVisibility());
 				assertTrue(names().contains("吉他小品"));
@@ -128,8 +122,8 @@ public class BokeActivityTest {
 		int before = praise(rows().get(names().indexOf("英语一分钟")));
 		BokePlayActivity play = tap("英语一分钟");
 		TextView count = play.findViewById(R.id.praise_number);
-		settle(() -> count.performClick());
-		settle(() -> count.performClick());
+		Host.settle(() -> count.performClick());
+		Host.settle(() -> count.performClick());
 		assertEquals(String.valueOf(before + 1), count.getText().toString());
 		play.findViewById(R.id.back_img).performClick();
 		a.onActivityResult(10, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
@@ -154,25 +148,8 @@ public class BokeActivityTest {
 		assertEquals("杭州http://www.baidu.com", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// 运行一步（服务器暂不作答，如真机上网络慢于界面），再等它起的线程（加载、搜索、点赞）做完
-	static <T> T settle(Supplier<T> step) throws InterruptedException {
-		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-		T result;
-		synchronized (server) {
-			result = step.get();
-			Host.idle();
-		}
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
-				t.join(15000);
-			}
-		}
-		Host.idle();
-		return result;
-	}
-
 	static BokeActivity open() throws InterruptedException {
-		return settle(() -> Host.start(BokeActivity.class));
+		return Host.settle(() -> Host.start(BokeActivity.class));
 	}
 
 	static BokePlayActivity tap(String name) {
