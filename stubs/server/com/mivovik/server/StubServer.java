@@ -1,5 +1,5 @@
 // Stand-in for the radio app's server (the app's default address http://203.0.113.28:8080/radio/):
-// answers the request packets of /work/shared/PROTOCOL.md (one JSON object POSTed, one JSON object
+// answers the app's request packets (packet/ApiRequestBuilder: one JSON object POSTed, one JSON object
 // back) from data kept in memory, seeded from data.json, and serves by GET the logos, avatars and
 // audio files its replies name. Media files are made here: small PNGs and short WAV tones.
 package com.mivovik.server;

@@ -135,10 +135,12 @@ public class BokePlayTest {
 		BokePlayActivity play = tap(row);
 		ShadowNotificationManager bar = shadowOf((NotificationManager) play.getSystemService(Context.NOTIFICATION_SERVICE));
 		Set<Thread> before = Host.threads();
-		play.downloadButton.performClick();
-		Host.nextService();
+		synchronized (Host.server()) { // 服务器稍后作答，进度消息在服务启动之后才到
+			play.downloadButton.performClick();
+			Host.nextService();
+		}
 		Host.join(before);
-		for (int i = 0; i < 100 && bar.size() == 0; i++) {
+		while (bar.size() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertTrue(shadowOf(bar.getAllNotifications().get(0)).getContentText().toString().endsWith("%"));
