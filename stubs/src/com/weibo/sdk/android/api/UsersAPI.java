@@ -14,13 +14,13 @@ public class UsersAPI {
 		this.token = token;
 	}
 
-	// 用户信息：uid、screen_name、profile_image_url；令牌失效时报错
+	// 用户信息：uid、screen_name、profile_image_url（替身没有头像可供下载，为空）；令牌失效时报错
 	public void show(long uid, RequestListener listener) {
 		if (!token.isSessionValid()) {
 			listener.onError(new WeiboException("expired_token"));
 			return;
 		}
 		listener.onComplete("{\"uid\":" + uid + ",\"screen_name\":\"微博用户" + uid
-				+ "\",\"profile_image_url\":\"http://weibo.example/avatar/" + uid + ".jpg\"}");
+				+ "\",\"profile_image_url\":\"\"}");
 	}
 }
