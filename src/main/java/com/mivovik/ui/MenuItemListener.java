@@ -18,8 +18,12 @@ class MenuItemListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 and any position above 5 do nothing here.
+		// Any position above 5 does nothing here.
 		switch (position) {
+		case 0:
+			Intent history = new Intent(activity, HistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			activity.startActivity(history);
+			break;
 		case 1:
 			Toast.makeText(
 					activity,

@@ -36,10 +36,9 @@ public class MenuTest {
 
 	@Test
 	public void popupMenuOnFmAndPodcastScreens() {
-		FMActivity fm = Host.start(FMActivity.class);
-		pick(fm, 0);
-		assertEquals(HistoryActivity.class.getName(), started(fm).getComponent().getClassName());
-		for (BaseActivity a : new BaseActivity[] { fm, Host.start(BokeActivity.class) }) {
+		for (BaseActivity a : new BaseActivity[] { Host.start(FMActivity.class), Host.settle(() -> Host.start(BokeActivity.class)) }) {
+			pick(a, 0);
+			assertEquals(HistoryActivity.class.getName(), started(a).getComponent().getClassName());
 			PopupWindow menu = pick(a, 1);
 			assertEquals("当前版本：V1.0", ShadowToast.getTextOfLatestToast());
 			assertFalse(menu.isShowing());
