@@ -189,15 +189,19 @@ public class StubServer implements HttpHandler {
 				return fail(BAD_REQUEST);
 			}
 			if (account == null) {
-				account = new JSONObject().put("name", name).put("nickname", name)
-						.put("password", req.optString("account_password"))
+				account = new JSONObject().put("name", name).put("password", req.optString("account_password"))
 						.put("image", putFile("files/account/" + (accounts.size() + 1) + ".png", png(name.hashCode())));
 				accounts.put(name, account);
 			} else if (!account.getString("password").equals(req.optString("account_password"))) {
 				return fail(WRONG_PASSWORD);
 			}
-			account.put("email", req.optString("account_email")).put("phone", req.optString("account_phone"))
-					.put("info", req.optString("account_info"));
+			account.put("nickname", req.optString("account_nickname"));
+			// 邮箱、电话、头像只在发来非空时更新
+			for (String field : new String[] { "email", "phone" }) {
+				if (req.optString("account_" + field).length() > 0) {
+					account.put(field, req.optString("account_" + field));
+				}
+			}
 			String image = req.optString("account_image_data");
 			if (image.length() > 0) {
 				files.put(account.getString("image"), image.getBytes(StandardCharsets.ISO_8859_1));
@@ -304,6 +308,11 @@ public class StubServer implements HttpHandler {
 				.put("audio_password", a.getString("password")).put("audio_lock", a.getInt("lock"))
 				.put("audio_hot", a.getInt("hot")).put("audio_length", a.getString("length"))
 				.put("account_praise", String.valueOf(a.getInt("praise"))).put("audio_create_time", a.getString("create_time"));
+	}
+
+	// 一个帐号的数据（name、nickname、password、email、phone、info、image），没有时为 null
+	public synchronized JSONObject account(String name) {
+		return accounts.get(name);
 	}
 
 	private JSONObject accountReply(JSONObject res, JSONObject account) throws JSONException {

@@ -1,6 +1,7 @@
 package com.mivovik.packet;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -76,11 +77,12 @@ public class ApiRequestBuilder {
 	}
 
 	// 注册（头像数据为 ISO-8859-1 文本）
-	public byte[] buildRegisterRequest(String accountName, String password,
-			String email, String phone, String info, String imageData) {
-		return build("register", "account_name", accountName, "account_password", password,
-				"account_email", email, "account_phone", phone, "account_info", info,
-				"account_image_data", imageData);
+	public byte[] buildRegisterRequest(String accountName, String nickname, String password,
+			String email, String phone, String imageData) {
+		String[] fields = { "account_name", accountName, "account_nickname", nickname, "account_password", password,
+				"account_email", email, "account_phone", phone, "account_image_data", imageData };
+		// 没选头像时不发头像
+		return build("register", imageData == null ? Arrays.copyOf(fields, 10) : fields);
 	}
 
 	// 某账号的播客

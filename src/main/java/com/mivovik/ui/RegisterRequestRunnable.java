@@ -9,28 +9,28 @@ import org.json.JSONObject;
 class RegisterRequestRunnable implements Runnable {
 
 	final RegisterActivity activity;
+	String accountName;
 	String user;
 	String password;
 	String email;
 	String phone;
-	String accountInfo;
 	String headImage;
 
-	// 帐号说明和头像在界面线程里取；已保存帐号时（从个人主页打开）更新该帐号
+	// 帐号（账号栏）和头像在界面线程里取，user 为昵称；帐号已有且密码相符时服务器更新该帐号
 	RegisterRequestRunnable(RegisterActivity activity, String user, String password, String email, String phone) {
 		this.activity = activity;
-		this.user = activity.accountName.equals("") ? user : activity.accountName;
+		accountName = activity.accountInfoEdit.getText().toString().trim();
+		this.user = user;
 		this.password = password;
 		this.email = email;
 		this.phone = phone;
-		accountInfo = activity.accountInfoEdit.getText().toString().trim();
 		headImage = activity.headImageText;
 	}
 
 	public void run() {
 		try {
-			JSONObject mainobj = new JSONObject(NetUtils.post(new ApiRequestBuilder().buildRegisterRequest(user, password,
-					email, phone, accountInfo, headImage)));
+			JSONObject mainobj = new JSONObject(NetUtils.post(new ApiRequestBuilder().buildRegisterRequest(accountName, user,
+					password, email, phone, headImage)));
 			if (mainobj.getInt("response_result") == 100) {
 				// 保存注册的帐号
 				LoginRunnable.saveAccount(activity, mainobj, password);

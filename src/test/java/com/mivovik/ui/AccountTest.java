@@ -2,6 +2,7 @@ package com.mivovik.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,10 @@ import com.mivovik.R;
 import com.mivovik.net.NetUtils;
 import com.mivovik.packet.ApiRequestBuilder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,7 +106,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerSendsHeadImageFromGalleryAndCameraThenUpdatesFromPersonPage() throws Exception {
+	public void registerSendsHeadImageFromGalleryAndCamera() throws Exception {
 		Host.start(LoginActivity.class).findViewById(R.id.lg_register).performClick();
 		RegisterActivity r = Host.next();
 		Bitmap head = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
@@ -111,25 +116,46 @@ public class AccountTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		pickHead(r, 1, MediaStore.ACTION_IMAGE_CAPTURE, new Intent(), head);
-		set(r, R.id.username, "newbie");
-		set(r, R.id.password, "pw12");
-		set(r, R.id.password_again, "pw12");
+		fill(r, "newbie", "新人", "pw12");
 		r.findViewById(R.id.confirm_btn).performClick();
 		Host.waitFor(r::isFinishing);
-		assertEquals("newbie", prefs().getString("accountName", ""));
+		assertEquals("newbie 新人", prefs().getString("accountName", "") + " " + prefs().getString("accountNickName", ""));
 		JSONObject me = Host.ask(new ApiRequestBuilder().buildLoginRequest("newbie", "pw12"));
 		assertEquals(100, me.getInt("response_result"));
 		assertArrayEquals(NetUtils.bitmapToPng(head), NetUtils.downloadBytes(me.getString("account_image")));
+	}
 
-		prefs().edit().putString("accountName", "lili").putString("accountNickName", "丽丽")
-				.putString("accountPassword", "abc123").commit();
-		Host.start(PersonPageActivity.class).findViewById(R.id.personal_info_img).performClick();
+	@Test
+	public void editFromPersonPageChangesNicknameAndPhoneOnlyAndRegisterWithoutHeadKeepsOwnAvatar() throws Exception {
+		byte[] avatar = NetUtils.downloadBytes(Host.ask(new ApiRequestBuilder().buildLoginRequest("djwang", "wang888"))
+				.getString("account_image"));
+		prefs().edit().putString("accountName", "djwang").putString("accountNickName", "王主播")
+				.putString("accountPassword", "wang888").commit();
+		ActivityController<PersonPageActivity> page = Robolectric.buildActivity(PersonPageActivity.class).setup();
+		page.get().findViewById(R.id.personal_info_img).performClick();
 		RegisterActivity u = Host.next();
-		assertEquals("lili 丽丽 abc123", text(u, R.id.account_info) + " " + text(u, R.id.username) + " "
+		assertEquals("djwang 王主播 wang888", text(u, R.id.account_info) + " " + text(u, R.id.username) + " "
 				+ text(u, R.id.password_again));
+		set(u, R.id.username, "王老师");
+		set(u, R.id.phone_number, "13900000009");
 		u.findViewById(R.id.confirm_btn).performClick();
 		Host.waitFor(u::isFinishing);
-		assertEquals("lili 丽丽", prefs().getString("accountName", "") + " " + prefs().getString("accountNickName", ""));
+		JSONObject dj = Host.server().account("djwang");
+		assertEquals("王老师 13900000009 djwang@example.com 每天早上见", dj.getString("nickname") + " " + dj.getString("phone")
+				+ " " + dj.getString("email") + " " + dj.getString("info"));
+		assertArrayEquals(avatar, NetUtils.downloadBytes(Host.ask(new ApiRequestBuilder().buildLoginRequest("djwang",
+				"wang888")).getString("account_image")));
+		page.pause().resume();
+		assertEquals("王老师", text(page.get(), R.id.user_nick));
+
+		clearPrefs();
+		RegisterActivity r = Host.start(RegisterActivity.class);
+		fill(r, "nohead", "无头像", "pw34");
+		r.findViewById(R.id.confirm_btn).performClick();
+		Host.waitFor(r::isFinishing);
+		JSONObject me = Host.ask(new ApiRequestBuilder().buildLoginRequest("nohead", "pw34"));
+		assertEquals("无头像", me.getString("account_nickname"));
+		assertNotNull(ImageIO.read(new ByteArrayInputStream(NetUtils.downloadBytes(me.getString("account_image")))));
 	}
 
 	@Test
@@ -200,6 +226,13 @@ public class AccountTest {
 		set(a, R.id.lg_name_etext, name);
 		set(a, R.id.lg_pwd_etext, password);
 		a.findViewById(R.id.lg_btn).performClick();
+	}
+
+	private static void fill(RegisterActivity r, String name, String nickname, String password) {
+		set(r, R.id.account_info, name);
+		set(r, R.id.username, nickname);
+		set(r, R.id.password, password);
+		set(r, R.id.password_again, password);
 	}
 
 	static void set(Activity a, int id, String value) {

@@ -114,7 +114,7 @@ public class PersonPageTest {
 
 	private static JSONObject account(String name, int audios) {
 		ApiRequestBuilder b = new ApiRequestBuilder();
-		JSONObject me = Host.ask(b.buildRegisterRequest(name, "pw", "", "", "", ""));
+		JSONObject me = Host.ask(b.buildRegisterRequest(name, name, "pw", "", "", null));
 		for (int i = 0; i < audios; i++) {
 			Host.ask(b.buildUploadRecordRequest(name, name + i + ".mp3", "abc" + i, "00:01"));
 		}
