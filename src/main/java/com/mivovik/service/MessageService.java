@@ -11,8 +11,8 @@ import com.mivovik.R;
 import com.mivovik.ui.WelcomeActivity;
 
 /**
- * Runs while the app is closed: fetches the latest server message once, and MessageTimer posts it
- * as a notification every 4 hours. A tap on the notification opens the app.
+ * Runs while the app is closed and the push switch is on: fetches the latest server message once,
+ * and MessageTimer posts it as a notification every 4 hours. A tap on the notification opens the app.
  */
 public class MessageService extends Service {
 
@@ -37,8 +37,13 @@ public class MessageService extends Service {
 		notification = new Notification(R.drawable.ic_launcher, "微播", System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, WelcomeActivity.class), 0);
-		new Thread(new MessageFetchTask(this)).start();
 		timer = new MessageTimer(this);
+		// 推送开关关着（info 里的 isSwitchOn，未存过为开）时不取消息也不推送
+		if (!getSharedPreferences("info", MODE_PRIVATE).getBoolean("isSwitchOn", true)) {
+			stopSelf();
+			return;
+		}
+		new Thread(new MessageFetchTask(this)).start();
 		timer.start();
 	}
 

@@ -20,9 +20,6 @@ public class SwitchPopupMenu {
 	private Context context;
 	private MySlipSwitch slipSwitch;
 
-	/**
-	 * Always starts switched on, since no saved value is read when it is built.
-	 */
 	public SwitchPopupMenu(Context context) {
 		this.context = context;
 		items = new ArrayList(5);
@@ -34,7 +31,7 @@ public class SwitchPopupMenu {
 		slipSwitch = (MySlipSwitch) view.findViewById(R.id.main_myslipswitch);
         // 设置滑动开关的背景图片和滑块图片
 		slipSwitch.setSwitchImages(R.drawable.bkg_switch,R.drawable.bkg_switch,R.drawable.btn_slip);
-      slipSwitch.setSwitchState(true);
+      slipSwitch.setSwitchState(context.getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("isSwitchOn", true));
         slipSwitch.setOnSwitchListener(new SwitchPreferenceListener(this, context));
         
 	}

@@ -2,14 +2,22 @@ package com.mivovik.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.mivovik.Host;
+import com.mivovik.R;
 import com.mivovik.packet.ApiRequestBuilder;
+import com.mivovik.ui.FMActivity;
+import com.mivovik.ui.MenuTest;
+import com.mivovik.view.MySlipSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +27,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 	@Test
-	public void fetchesTheNewestNewsAndPostsItOnItsTimer() throws Exception {
+	public void pushSwitchOffKeepsTheExitedAppQuietAndOnPostsTheNewestNewsOnItsTimer() throws Exception {
 		Host.server();
+		Host.app().getSharedPreferences("info", Context.MODE_PRIVATE).edit().clear().commit();
 		String name = "消息测试" + System.nanoTime();
 		Host.ask(new ApiRequestBuilder().buildUploadRecordRequest("lili", name, "abc", "00:01"));
-		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+
+		MessageService off = exitAfterSwitching();
+		assertTrue(shadowOf(off).isStoppedBySelf());
+		Thread.sleep(300);
+		Host.idle();
+		assertNull(off.getMessage());
+		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+
+		// the reopened popup shows the switch off, so one click turns it on
+		MessageService service = exitAfterSwitching();
+		assertTrue(Host.app().getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("isSwitchOn", false));
 		String news = "丽丽 发布了新节目：" + name;
 		Host.waitFor(() -> news.equals(service.getMessage()));
-		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		// the timer's two 4-hour ticks
 		service.handler.sendEmptyMessage(1);
 		service.handler.sendEmptyMessage(1);
@@ -43,5 +62,21 @@ public class MessageServiceTest {
 		service.onDestroy();
 		timer.join(5000);
 		assertFalse(timer.isAlive());
+	}
+
+	/** Opens the FM screen, clicks the push switch in its menu, exits through the exit dialog: the message service. */
+	private static MessageService exitAfterSwitching() {
+		FMActivity fm = Host.start(FMActivity.class);
+		MenuTest.pick(fm, 2);
+		MySlipSwitch push = shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.main_myslipswitch);
+		push.performClick();
+		MenuTest.back(fm);
+		MenuTest.back(fm);
+		MenuTest.button(AlertDialog.BUTTON_POSITIVE);
+		Intent start;
+		do {
+			start = shadowOf(fm).getNextStartedService();
+		} while (!"com.action.MESSAGE_SERVICE".equals(start.getAction()));
+		return Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1).get();
 	}
 }

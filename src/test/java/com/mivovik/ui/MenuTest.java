@@ -88,7 +88,7 @@ public class MenuTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	private static PopupWindow pick(BaseActivity a, int position) {
+	public static PopupWindow pick(BaseActivity a, int position) {
 		a.findViewById(R.id.menu).performClick();
 		PopupWindow menu = shadowOf(Host.app()).getLatestPopupWindow();
 		ListView items = menu.getContentView().findViewById(R.id.listView);
@@ -105,12 +105,12 @@ public class MenuTest {
 		return last;
 	}
 
-	private static void back(android.app.Activity a) {
+	public static void back(android.app.Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.idle();
 	}
 
-	private static void button(int which) {
+	public static void button(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		Host.idle();
 	}
