@@ -84,13 +84,15 @@ public class DownloadService extends Service implements Runnable {
 		String fileName = audioUrl.substring(audioUrl.lastIndexOf("/") + 1);
 		Notification notification = new Notification(R.drawable.ic_launcher, fileName,
 				System.currentTimeMillis());
+		File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/FM/download/");
+		// 先写入旁边的临时文件，读完整个文件才换成正式文件名；取消或出错时删掉它，之前下好的文件不动
+		File part = new File(dir, fileName + ".part");
 		try {
-			File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/FM/download/");
 			dir.mkdirs();
 			URLConnection connection = new URL(audioUrl).openConnection();
 			long total = connection.getContentLength();
 			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+			FileOutputStream out = new FileOutputStream(part);
 			byte buf[] = new byte[4096];
 			long done = 0;
 			int last = -1;
@@ -114,12 +116,13 @@ public class DownloadService extends Service implements Runnable {
 			out.close();
 			in.close();
 			// 读到结尾才算下载完成
-			if (len == -1) {
+			if (len == -1 && part.renameTo(new File(dir, fileName))) {
 				handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		part.delete();
 		downloading = false;
 	}
 

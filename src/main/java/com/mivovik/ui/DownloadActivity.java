@@ -179,7 +179,13 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		// currentUrl stays null until an item has been tapped.
+		// 行里的播放、暂停图标作用于所在的行：取该行的文件和图标
+		if (view.getId() == R.id.download_play || view.getId() == R.id.download_pause) {
+			HashMap item = (HashMap) downloadedItems.get(listView.getPositionForView(view));
+			currentUrl = item.get("bokeUrl").toString() + item.get("bokeNetName");
+			playIcon = (ImageView) ((View) view.getParent()).findViewById(R.id.download_play);
+			pauseIcon = (ImageView) ((View) view.getParent()).findViewById(R.id.download_pause);
+		}
 		Intent s = new Intent(this, MusicService.class);
 		s.putExtra("channelUrl", currentUrl);
 		s.putExtra("DP", true);
@@ -211,8 +217,6 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(DownloadActivity.this, PersonPageActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			break;
 			
-		// playIcon and pauseIcon are only assigned in onItemClick, so these cases depend on an
-		// item having been tapped first.
 		case R.id.download_play:
 			playIcon.setVisibility(View.GONE);
 			pauseIcon.setVisibility(View.VISIBLE);

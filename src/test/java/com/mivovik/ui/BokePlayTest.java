@@ -124,7 +124,7 @@ public class BokePlayTest {
 	}
 
 	@Test
-	public void downloadSavesThePodcastOnceWithAProgressNotificationAndATapCancels() {
+	public void downloadSavesThePodcastWithAProgressNotificationAndATapCancelsARedownloadKeepingTheFile() {
 		String name = "长节目" + System.nanoTime();
 		Host.ask(new ApiRequestBuilder().buildUploadRecordRequest("lili", name, "a".repeat(300000), "00:30"));
 		open();
@@ -157,33 +157,45 @@ public class BokePlayTest {
 			return d;
 		});
 		assertTrue(shadowOf(cancelled).isStoppedBySelf());
+		// 取消的重新下载不动之前下好的文件，也不留下临时文件
+		File kept = file(row);
+		assertEquals(300000, kept.length());
+		assertEquals(1, kept.getParentFile().list((dir, f) -> f.startsWith(kept.getName())).length);
 		assertEquals(R.drawable.boke_download, shadowOf(play.downloadButton.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
 	public void downloadsScreenPlaysPausesAndDeletesADownloadedPodcast() {
 		BokePlayActivity play = tap(2);
+		for (int next = 0; next < 2; next++) {
+			download(play);
+			play.findViewById(R.id.play_next).performClick();
+			Host.command(music);
+			play = Host.next();
+		}
 		download(play);
-		play.findViewById(R.id.play_next).performClick();
-		Host.command(music);
-		download(Host.next());
-		assertTrue(file(3).delete());
+		assertTrue(file(4).delete());
 		Host.start(PersonPageActivity.class).findViewById(R.id.follow_img).performClick();
 		DownloadActivity screen = Host.next();
-		assertEquals(-1, index(screen, row(3).get("audioId")));
+		assertEquals(-1, index(screen, row(4).get("audioId")));
 		ListView rows = screen.findViewById(R.id.listView);
+		// 一行的播放、暂停图标作用于该行，不论先前点过哪一行
+		View third = rows.getChildAt(index(screen, row(3).get("audioId")));
+		act(() -> third.findViewById(R.id.download_play).performClick(), true);
+		playing(file(3).getPath());
+		act(() -> third.findViewById(R.id.download_pause).performClick(), false);
 		int p = index(screen, row(2).get("audioId"));
-		View row = rows.getAdapter().getView(p, null, rows);
+		View row = rows.getChildAt(p);
 		assertEquals(row(2).get("bokeName"), ((TextView) row.findViewById(R.id.download_name)).getText().toString());
 		act(() -> rows.performItemClick(row, p, p), true);
 		playing(file(2).getPath());
 		act(() -> rows.performItemClick(row, p, p), false);
 		act(() -> row.findViewById(R.id.download_play).performClick(), true);
 		act(() -> row.findViewById(R.id.download_pause).performClick(), false);
-		act(() -> row.findViewById(R.id.download_play).performClick(), true);
+		act(() -> third.findViewById(R.id.download_play).performClick(), true);
 		Host.idleFor(TRACK);
 		assertFalse(player.isPlaying());
-		assertEquals(DataSource.toDataSource(file(2).getPath()), shadowOf(player).getDataSource());
+		assertEquals(DataSource.toDataSource(file(3).getPath()), shadowOf(player).getDataSource());
 		row.findViewById(R.id.download_delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
