@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.mivovik.R;
 import com.mivovik.ui.WelcomeActivity;
+import com.mivovik.view.SwitchPopupMenu;
 
 /**
  * Runs while the app is closed and the push switch is on: fetches the latest server message once,
@@ -38,8 +39,8 @@ public class MessageService extends Service {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, WelcomeActivity.class), 0);
 		timer = new MessageTimer(this);
-		// 推送开关关着（info 里的 isSwitchOn，未存过为开）时不取消息也不推送
-		if (!getSharedPreferences("info", MODE_PRIVATE).getBoolean("isSwitchOn", true)) {
+		// 推送开关关着时不取消息也不推送
+		if (!SwitchPopupMenu.isSwitchOn(this)) {
 			stopSelf();
 			return;
 		}

@@ -183,8 +183,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		if (view.getId() == R.id.download_play || view.getId() == R.id.download_pause) {
 			HashMap item = (HashMap) downloadedItems.get(listView.getPositionForView(view));
 			currentUrl = item.get("bokeUrl").toString() + item.get("bokeNetName");
-			playIcon = (ImageView) ((View) view.getParent()).findViewById(R.id.download_play);
-			pauseIcon = (ImageView) ((View) view.getParent()).findViewById(R.id.download_pause);
+			View row = (View) view.getParent();
+			playIcon = (ImageView) row.findViewById(R.id.download_play);
+			pauseIcon = (ImageView) row.findViewById(R.id.download_pause);
 		}
 		Intent s = new Intent(this, MusicService.class);
 		s.putExtra("channelUrl", currentUrl);

@@ -31,11 +31,16 @@ public class SwitchPopupMenu {
 		slipSwitch = (MySlipSwitch) view.findViewById(R.id.main_myslipswitch);
         // 设置滑动开关的背景图片和滑块图片
 		slipSwitch.setSwitchImages(R.drawable.bkg_switch,R.drawable.bkg_switch,R.drawable.btn_slip);
-      slipSwitch.setSwitchState(context.getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("isSwitchOn", true));
+      slipSwitch.setSwitchState(isSwitchOn(context));
         slipSwitch.setOnSwitchListener(new SwitchPreferenceListener(this, context));
         
 	}
 	
+	// 推送开关的设置：SwitchPreferenceListener 存在 info 的 isSwitchOn 里，未存过为开
+	public static boolean isSwitchOn(Context context) {
+		return context.getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("isSwitchOn", true);
+	}
+
 	public void show(View parent) {
 		// Shifted 145 px right of the anchor.
 		popupWindow.showAsDropDown(parent, 145, context.getResources().getDimensionPixelSize(R.dimen.switch_menu_yoff));
