@@ -31,7 +31,6 @@ public class SwitchPopupMenu {
 		slipSwitch = (MySlipSwitch) view.findViewById(R.id.main_myslipswitch);
         // 设置滑动开关的背景图片和滑块图片
 		slipSwitch.setSwitchImages(R.drawable.bkg_switch,R.drawable.bkg_switch,R.drawable.btn_slip);
-      slipSwitch.setSwitchState(isSwitchOn(context));
         slipSwitch.setOnSwitchListener(new SwitchPreferenceListener(this, context));
         
 	}
@@ -42,6 +41,7 @@ public class SwitchPopupMenu {
 	}
 
 	public void show(View parent) {
+		slipSwitch.setSwitchState(isSwitchOn(context));
 		// Shifted 145 px right of the anchor.
 		popupWindow.showAsDropDown(parent, 145, context.getResources().getDimensionPixelSize(R.dimen.switch_menu_yoff));
 		// update() applies focus and outside touch to the already shown window.

@@ -11,10 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.mivovik.Host;
 import com.mivovik.R;
 import com.mivovik.packet.ApiRequestBuilder;
+import com.mivovik.ui.BaseActivity;
+import com.mivovik.ui.BokeActivity;
 import com.mivovik.ui.FMActivity;
 import com.mivovik.ui.MenuTest;
 import com.mivovik.view.MySlipSwitch;
@@ -27,23 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 	@Test
-	public void pushSwitchOffKeepsTheExitedAppQuietAndOnPostsTheNewestNewsOnItsTimer() throws Exception {
+	public void pushSwitchShowsTheSavedSettingOnEachScreenAndTheExitedAppPostsTheNewestNewsOnlyWhileOn() throws Exception {
 		Host.server();
-		Host.app().getSharedPreferences("info", Context.MODE_PRIVATE).edit().clear().commit();
+		SharedPreferences info = Host.app().getSharedPreferences("info", Context.MODE_PRIVATE);
+		info.edit().clear().commit();
 		String name = "消息测试" + System.nanoTime();
 		Host.ask(new ApiRequestBuilder().buildUploadRecordRequest("lili", name, "abc", "00:01"));
 		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
-		MessageService off = exitAfterSwitching();
-		assertTrue(shadowOf(off).isStoppedBySelf());
-		Thread.sleep(300);
-		Host.idle();
-		assertNull(off.getMessage());
-		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-
-		// the reopened popup shows the switch off, so one click turns it on
-		MessageService service = exitAfterSwitching();
-		assertTrue(Host.app().getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("isSwitchOn", false));
+		FMActivity fm = Host.start(FMActivity.class);
+		clickPushSwitch(Host.settle(() -> Host.start(BokeActivity.class)));
+		assertFalse(info.getBoolean("isSwitchOn", true));
+		// the FM screen, open since before, shows the switch off, so one click turns it on
+		clickPushSwitch(fm);
+		assertTrue(info.getBoolean("isSwitchOn", false));
+		MessageService service = exit(fm);
 		String news = "丽丽 发布了新节目：" + name;
 		Host.waitFor(() -> news.equals(service.getMessage()));
 		// the timer's two 4-hour ticks
@@ -62,20 +63,33 @@ public class MessageServiceTest {
 		service.onDestroy();
 		timer.join(5000);
 		assertFalse(timer.isAlive());
+		manager.cancelAll();
+
+		FMActivity again = Host.start(FMActivity.class);
+		clickPushSwitch(again);
+		MessageService off = exit(again);
+		assertTrue(shadowOf(off).isStoppedBySelf());
+		Thread.sleep(300);
+		Host.idle();
+		assertNull(off.getMessage());
+		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 	}
 
-	/** Opens the FM screen, clicks the push switch in its menu, exits through the exit dialog: the message service. */
-	private static MessageService exitAfterSwitching() {
-		FMActivity fm = Host.start(FMActivity.class);
-		MenuTest.pick(fm, 2);
+	/** Clicks the push switch in the screen's menu. */
+	private static void clickPushSwitch(BaseActivity a) {
+		MenuTest.pick(a, 2);
 		MySlipSwitch push = shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.main_myslipswitch);
 		push.performClick();
-		MenuTest.back(fm);
-		MenuTest.back(fm);
+	}
+
+	/** Exits through the exit dialog: the message service. */
+	private static MessageService exit(BaseActivity a) {
+		MenuTest.back(a);
+		MenuTest.back(a);
 		MenuTest.button(AlertDialog.BUTTON_POSITIVE);
 		Intent start;
 		do {
-			start = shadowOf(fm).getNextStartedService();
+			start = shadowOf(a).getNextStartedService();
 		} while (!"com.action.MESSAGE_SERVICE".equals(start.getAction()));
 		return Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1).get();
 	}
