@@ -36,6 +36,8 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 	 */
 	public static Tencent tencent;
 	private long lastPressTime = 0;
+	// 授权页盖住本界面时为true：暂停时不关闭，授权结果才回得到onActivityResult
+	private boolean authorizing = false;
 	
 
 	Oauth2AccessToken accessToken = null;
@@ -85,6 +87,7 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 	 * stacking a new copy.
 	 */
 	final void logoutAndOpenPage() {
+		authorizing = false;
 			
 		if (tencent != null && tencent.isSessionValid())
 			tencent.logout(this);
@@ -101,6 +104,7 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		authorizing = false;
 
 		// SSO 授权回调
 		if (ssoHandler != null) {
@@ -121,10 +125,12 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 		QqLoginListener2 loginListener;
 		switch (v.getId()) {
 		case R.id.weibo_login_btn:
+			authorizing = true;
 			weibo.anthorize(AccountActivity.this, new WeiboLoginListener(this));
 			break;
 		case R.id.qq_login_btn:
 			loginListener = new QqLoginListener2(this);
+			authorizing = true;
 			tencent.login(this, "all", loginListener);
 			break;
 		case R.id.lg_register:
@@ -213,7 +219,8 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 
 	@Override
 	protected void onPause() {
-		this.finish();
+		if (!authorizing)
+			this.finish();
 		super.onPause();
 	}
 

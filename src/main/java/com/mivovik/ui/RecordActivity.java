@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener {
 
-	private final String extension = ".mp3";
+	private final String extension = ".amr";
 	private Button tabFm, tabBoke, tabRecord, tabDownload, tabMainpage;
 	private Button recordBtn, saveBtn, listBtn, resetBtn, listenBtn;
 	private Chronometer chronometer;
@@ -59,12 +59,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		startActivity(intent);
 	}
 
-	// 根据文件后缀名获得对应的MIME类型前缀（如 "audio/"）。
+	// 根据文件后缀名获得对应的MIME类型（如 "audio/*"）。
 	private String getMimeType(File file) {
 		// 取出文件名后缀
 		String subFileName = file.getName().substring(
 				file.getName().lastIndexOf(".") + 1, file.getName().length());
-		// Case is ignored, e.g. "a.MP3" gives "audio/".
+		// Case is ignored, e.g. "a.MP3" gives "audio/*".
 		String end = subFileName.toLowerCase();
 		String type = "";
 		if (end.equals("mp3") || end.equals("aac") || end.equals("amr")
@@ -76,7 +76,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			type = "*";
 		}
-		type += "/";
+		type += "/*";
 		return type;
 	}
 
@@ -110,9 +110,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			// recordDir is only set in onCreate when storage is mounted. The same flag guards its
 			// use here.
 			if (sdCardMounted) {
-				File record = new File(recordDir, generateFileName()
-						+ extension);
 				currentFileName = generateFileName();
+				File record = new File(recordDir, currentFileName
+						+ extension);
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
@@ -127,6 +127,14 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 开始失败（如麦克风被占用）：放掉录音机，界面回到未录音
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			recordBtn.setText(getResources().getString(R.string.record));
+			chronometer.stop();
+			Toast.makeText(this, "录音失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -140,6 +148,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				recorder = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// stop failed (e.g. right after start): the recorder is still freed.
+				recorder.release();
+				recorder = null;
 			}
 		}
 	}
@@ -319,6 +330,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 		bindViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开界面时停止录音，放掉录音机和麦克风
+		stopRecording();
+		super.onDestroy();
 	}
 
 	@Override

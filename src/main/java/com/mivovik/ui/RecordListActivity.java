@@ -114,6 +114,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 				response = client.execute(post);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			response.getStatusLine().getStatusCode();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -143,6 +144,9 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
+			// 上传中被用户取消：不再报告结果
+			if (Thread.currentThread().isInterrupted())
+				return;
 			if (response_result == 999) {
 				messageHandler.sendEmptyMessage(0);
 				isUploading = false;
@@ -153,13 +157,15 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 				uploadThread.interrupt();
 				messageHandler.sendEmptyMessage(1);
 
-			} else if (response_result == -564) {
+			} else {
 				isUploading = false;
 				uploadThread.interrupt();
 				messageHandler.sendEmptyMessage(1);
 			}
 		} catch (Exception ex) {
-
+			// 读不到录音文件或连不上服务器：报告上传失败
+			isUploading = false;
+			messageHandler.sendEmptyMessage(1);
 		}
 	}
 
@@ -175,7 +181,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 		} else {
 			type = "*";
 		}
-		type += "/";
+		type += "/*";
 		return type;
 	}
 
@@ -302,7 +308,6 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 			String recordName = ((TextView) itemLayout.findViewById(R.id.record_name)).getText().toString();
 			uploadImage = (ImageView) itemLayout.findViewById(R.id.record_upload);
 			if (app.isLoggedIn()) {
-				uploadThread = new RecordUploadThread(this, recordName, recordPath, recordLength);
 				if (PlayerState.uploading) {
 					hideUploadAnimation();
 					isUploading = false;
@@ -310,6 +315,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 				} else {
 					showUploadAnimation();
 					isUploading = true;
+					uploadThread = new RecordUploadThread(this, recordName, recordPath, recordLength);
 					uploadThread.start();
 				}
 			} else {

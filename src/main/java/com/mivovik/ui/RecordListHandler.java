@@ -19,7 +19,7 @@ class RecordListHandler extends Handler {
 			activity.hideUploadAnimation();
 			Toast.makeText(activity, "上传成功", 1000).show();
 			break;
-		// 1: 上传被拒绝(560 帐号不存在, -564 空文件)
+		// 1: 上传失败(560 帐号不存在, -564 空文件, 其他回复, 读文件或网络出错)
 		case 1:
 			activity.hideUploadAnimation();
 			Toast.makeText(activity, "上传失败", 1000).show();

@@ -46,6 +46,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	String photoPath;
 
 	String accountName;
+	// 保存的昵称和密码是否已填入表单
+	private boolean formFilled = false;
 
 	private byte[] headImageBytes = null;
 	Bitmap headBitmap = null;
@@ -208,12 +210,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		SharedPreferences defaultUser = getSharedPreferences("defaultUser",Context.MODE_PRIVATE);
 		accountName = defaultUser.getString("accountName", "");
 
-		String nickName = defaultUser.getString("accountNickName", "");
-		usernameEdit.setText(nickName);
+		// 只在第一次显示时填入，选完头像回来时保留用户已输入的内容
+		if (!formFilled) {
+			formFilled = true;
+			String nickName = defaultUser.getString("accountNickName", "");
+			usernameEdit.setText(nickName);
 
-		String password = defaultUser.getString("accountPassword", "");
-		passwordEdit.setText(password);
-		passwordAgainEdit.setText(password);
+			String password = defaultUser.getString("accountPassword", "");
+			passwordEdit.setText(password);
+			passwordAgainEdit.setText(password);
+		}
 		Analytics.onResume(this);
 	}
 }

@@ -59,6 +59,7 @@ class WeiboLoginHandler extends Handler{
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(accountActivity, "新浪微博登录失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -2,11 +2,13 @@ package com.mivovik.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -109,6 +111,7 @@ public class AccountTest {
 	public void registerSendsHeadImageFromGalleryAndCamera() throws Exception {
 		Host.start(LoginActivity.class).findViewById(R.id.lg_register).performClick();
 		RegisterActivity r = Host.next();
+		fill(r, "newbie", "新人", "pw12");
 		Bitmap head = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
 		Uri picked = Uri.parse("content://media/external/images/1");
 		Intent crop = pickHead(r, 0, Intent.ACTION_GET_CONTENT, new Intent().setData(picked), Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
@@ -116,7 +119,6 @@ public class AccountTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		pickHead(r, 1, MediaStore.ACTION_IMAGE_CAPTURE, new Intent(), head);
-		fill(r, "newbie", "新人", "pw12");
 		r.findViewById(R.id.confirm_btn).performClick();
 		Host.waitFor(r::isFinishing);
 		assertEquals("newbie 新人", prefs().getString("accountName", "") + " " + prefs().getString("accountNickName", ""));
@@ -167,6 +169,17 @@ public class AccountTest {
 		Host.start(LoginActivity.class);
 		assertEquals(PersonPageActivity.class.getName(),
 				shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+		// the authorization screen pauses the account screen before its answer comes back
+		clearPrefs();
+		ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
+		c.get().findViewById(R.id.weibo_login_btn).performClick();
+		c.pause();
+		assertFalse(c.get().isFinishing());
+		c.resume();
+		Host.idle();
+		assertEquals("1850000001", prefs().getString("accountName", ""));
+		c.pause();
+		assertTrue(c.get().isFinishing());
 	}
 
 	@Test
@@ -210,6 +223,7 @@ public class AccountTest {
 	private static Intent pickHead(RegisterActivity r, int item, String action, Intent result, Bitmap head) {
 		r.findViewById(R.id.switch_face_rl).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		new Instrumentation().callActivityOnPause(r); // the picker covers the form
 		ShadowActivity.IntentForResult pick = shadowOf(r).getNextStartedActivityForResult();
 		assertEquals(action + item, pick.intent.getAction() + pick.requestCode);
 		shadowOf(r).receiveResult(pick.intent, Activity.RESULT_OK, result);
@@ -219,6 +233,7 @@ public class AccountTest {
 			assertEquals(pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
 		}
 		shadowOf(r).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", head));
+		new Instrumentation().callActivityOnResume(r);
 		return crop.intent;
 	}
 

@@ -34,7 +34,9 @@ import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,10 +51,27 @@ public class RecordTest {
 	/** The microphone: what it heard is in the output file when the recorder stops. */
 	@Implements(MediaRecorder.class)
 	public static class Mic extends ShadowMediaRecorder {
+		static Mic last;
+		static String fails = ""; // "start": the mic is busy; "stop": a take stopped at once
+
+		@Implementation
+		protected void start() {
+			last = this;
+			fail("start");
+			super.start();
+		}
+
 		@Implementation
 		protected void stop() {
+			fail("stop");
 			super.stop();
 			write(new File(getOutputPath()));
+		}
+
+		private static void fail(String call) {
+			if (fails.equals(call)) {
+				throw new RuntimeException(call + " failed");
+			}
 		}
 	}
 
@@ -61,6 +80,7 @@ public class RecordTest {
 		Host.server();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PlayerState.uploading = false;
+		Mic.fails = "";
 		login("");
 	}
 
@@ -87,7 +107,7 @@ public class RecordTest {
 		Host.idleFor(3100);
 		assertEquals("00:03", clock(a));
 		rec.performClick();
-		File file = new File(dir(), a.currentFileName + ".mp3");
+		File file = new File(dir(), a.currentFileName + ".amr");
 		assertTrue(a.currentFileName, a.currentFileName.matches("\\d{8}15\\d{4}") && file.length() > 0);
 		assertEquals("00:03", clock(a));
 		assertFalse(rec.isEnabled());
@@ -95,12 +115,32 @@ public class RecordTest {
 			assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
 		}
 		a.findViewById(R.id.record_listen).performClick();
-		assertViewed(a, file, "audio/");
+		assertViewed(a, file, "audio/*");
 		a.findViewById(R.id.record_reset).performClick();
 		assertTrue(rec.isEnabled());
 		assertEquals("录音", rec.getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.record_save).getVisibility());
 		assertEquals("00:00", clock(a));
+	}
+
+	@Test
+	public void aBusyMicAStopAtOnceAndLeavingWhileRecordingFreeTheRecorder() {
+		Mic.fails = "start";
+		ActivityController<RecordActivity> c = Robolectric.buildActivity(RecordActivity.class).setup();
+		Button rec = c.get().findViewById(R.id.record_btn);
+		rec.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, Mic.last.getState());
+		assertEquals("录音", rec.getText().toString());
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		Mic.fails = "stop";
+		rec.performClick();
+		rec.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, Mic.last.getState());
+		c.get().findViewById(R.id.record_reset).performClick();
+		Mic.fails = "";
+		rec.performClick();
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, Mic.last.getState());
 	}
 
 	@Test
@@ -114,9 +154,9 @@ public class RecordTest {
 		a.nameEdit.setText("晚安曲");
 		confirm();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(dir(), time + ".mp3").exists());
-		RecordInfo row = row("晚安曲.mp3");
-		assertEquals(new File(dir(), "晚安曲.mp3").getAbsolutePath(), row.getRecordPath());
+		assertFalse(new File(dir(), time + ".amr").exists());
+		RecordInfo row = row("晚安曲.amr");
+		assertEquals(new File(dir(), "晚安曲.amr").getAbsolutePath(), row.getRecordPath());
 		assertEquals("00:02", row.getRecordLength());
 		assertEquals("0", row.getIsUpload());
 		a.findViewById(R.id.record_list).performClick();
@@ -130,7 +170,7 @@ public class RecordTest {
 		int at = position(list, "上传的歌");
 		ListView view = list.findViewById(R.id.listView);
 		view.performItemClick(view.getChildAt(at), at, at);
-		assertViewed(list, new File(dir(), "上传的歌.mp3"), "audio/");
+		assertViewed(list, new File(dir(), "上传的歌.amr"), "audio/*");
 		view.getChildAt(at).findViewById(R.id.record_upload).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
@@ -141,6 +181,11 @@ public class RecordTest {
 		assertTrue(PlayerState.uploading);
 		Host.waitFor(() -> !PlayerState.uploading);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// a second tap while the upload waits for the server cancels it
+		Host.settle(() -> row.findViewById(R.id.record_upload).performClick() && row.findViewById(R.id.record_upload).performClick());
+		assertFalse(PlayerState.uploading);
+		assertEquals(0, ShadowToast.shownToastCount());
 		PersonPageActivity page = open(PersonPageActivity.class);
 		Host.waitFor(() -> page.items.toString().contains("special_name=上传的歌"));
 
@@ -148,8 +193,8 @@ public class RecordTest {
 		row.findViewById(R.id.record_delete).performClick();
 		confirm();
 		assertEquals(count - 1, list.adapter.getCount());
-		assertEquals(null, row("上传的歌.mp3"));
-		assertFalse(new File(dir(), "上传的歌.mp3").exists());
+		assertEquals(null, row("上传的歌.amr"));
+		assertFalse(new File(dir(), "上传的歌.amr").exists());
 	}
 
 	@Test
@@ -159,7 +204,7 @@ public class RecordTest {
 		// each tick of the framework's Chronometer comes a little late, so 125 s may read 02:04
 		assertTrue(shown, shown.matches("02:0[45]"));
 		save(a, "长录音");
-		assertEquals(shown, row("长录音.mp3").getRecordLength());
+		assertEquals(shown, row("长录音.amr").getRecordLength());
 		a.findViewById(R.id.record_reset).performClick();
 		a.findViewById(R.id.record_btn).performClick();
 		Host.idleFor(1100);
@@ -188,10 +233,15 @@ public class RecordTest {
 		ListView view = list.findViewById(R.id.listView);
 		int at = position(list, "图");
 		view.performItemClick(view.getChildAt(at), at, at);
-		assertViewed(list, new File(dir(), "图.JPG"), "image/");
+		assertViewed(list, new File(dir(), "图.JPG"), "image/*");
 		at = position(list, "文");
 		view.performItemClick(view.getChildAt(at), at, at);
-		assertViewed(list, new File(dir(), "文.txt"), "*/");
+		assertViewed(list, new File(dir(), "文.txt"), "*/*");
+		view.getChildAt(at).findViewById(R.id.record_upload).performClick();
+		Host.waitFor(() -> !PlayerState.uploading);
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		new File(dir(), "文.txt").delete(); // gone since the list was shown
 		view.getChildAt(at).findViewById(R.id.record_upload).performClick();
 		Host.waitFor(() -> !PlayerState.uploading);
 		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
