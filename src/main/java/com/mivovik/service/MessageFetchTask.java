@@ -46,12 +46,17 @@ class MessageFetchTask implements Runnable {
 			final InputStream stream = response.getEntity().getContent();
 			// Reads the whole body in 1 KB chunks until read returns -1.
 			byte buf[] = new byte[1024];
-			int len = stream.read(buf);
-			while (len > -1) {
-				bos.write(buf, 0, len);
-				len = stream.read(buf);
+			try {
+				int len = stream.read(buf);
+				while (len > -1) {
+					bos.write(buf, 0, len);
+					len = stream.read(buf);
+				}
+			} finally {
+				// Closed even when a read fails, and this run's client is shut down with it.
+				stream.close();
+				httpClient.getConnectionManager().shutdown();
 			}
-			stream.close();
 
 			byte[] responseBytes = bos.toByteArray();
 			// A body under 2 bytes counts as empty and is ignored.

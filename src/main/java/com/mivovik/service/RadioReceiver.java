@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.mivovik.net.CommonUtils;
 
+import io.vov.vitamio.MediaPlayer;
+
 class RadioReceiver extends BroadcastReceiver {
 
 	final RadioService service;
@@ -24,7 +26,7 @@ class RadioReceiver extends BroadcastReceiver {
 		if (action.equals("change_mediaplay_status")) {
 			if (string.equals("pause")) {
 				service.playState = 2;   //暂停
-				if (service.player.isPlaying()) {
+				if (service.player != null && service.player.isPlaying()) {
 					service.player.pause();
 				}
 			} else if (string.equals("play")) {
@@ -33,6 +35,10 @@ class RadioReceiver extends BroadcastReceiver {
 					service.player.start();
 					service.playState = 1;
 				}else{
+					// stop 释放了播放器时重新创建
+					if (service.player == null) {
+						service.player = new MediaPlayer(context.getApplicationContext());
+					}
 					service.play(service.channelUrl);
 				}
 			}

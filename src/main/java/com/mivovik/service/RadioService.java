@@ -44,9 +44,11 @@ public class RadioService extends Service implements
 	private TelephonyManager telephonyManager;
 
 	private BroadcastReceiver statusReceiver = new RadioReceiver(this);
+
+	private PhoneStateListener phoneStateListener = new RadioPhoneStateListener(this);
 	
 	/**
-	 * Nulling the field lets the next onStart build a fresh player.
+	 * Nulling the field lets the next onStart or play broadcast build a fresh player.
 	 */
 	private void releasePlayer() {
 		if (player != null) {
@@ -74,13 +76,21 @@ public class RadioService extends Service implements
 		this.telephonyManager = ((TelephonyManager) getSystemService("phone"));
 		
 		//加入电话的监听器   
-        this.telephonyManager.listen(new RadioPhoneStateListener(this),   
+        this.telephonyManager.listen(phoneStateListener,   
         		PhoneStateListener.LISTEN_CALL_STATE);  
         super.onCreate();
 		
 		IntentFilter localIntentFilter = new IntentFilter(
 				"change_mediaplay_status");
 		registerReceiver(this.statusReceiver, localIntentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		this.telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		unregisterReceiver(this.statusReceiver);
+		releasePlayer();
+		super.onDestroy();
 	}
 	
 
@@ -127,12 +137,13 @@ public class RadioService extends Service implements
 						player.setOnBufferingUpdateListener(this);
 						if (!player.isBuffering()) {
 							player.prepareAsync();
-							player.start();
+							// 就绪后由 onPrepared 开始播放
+							player.setOnPreparedListener(this);
 						}
+						playState = 1;
 					} catch (Exception localException) {
 						localException.printStackTrace();
 					}
-					playState = 1;
 				}else{
 					play(channelUrl);		
 				}
@@ -150,6 +161,8 @@ public class RadioService extends Service implements
 		} else if (action.equals("stop")) {
 			playState=0;
 			releasePlayer();
+			// 播放器已释放，之后同一频道也要重新加载
+			currentUrl = "";
 		}
 	}
 

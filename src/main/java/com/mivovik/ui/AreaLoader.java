@@ -60,6 +60,9 @@ class AreaLoader extends Thread {
         	activity.channelKeys = keys.split(" ");
         }
 	    
+	    // 控件和提示只能在界面线程中修改
+	    activity.runOnUiThread(new Runnable() {
+	    public void run() {
 	    if (activity.channelKeys.length > 0) {
         	for (int i = 0; i < activity.channelKeys.length; i++) {
         		// The layout must define text1..textN and ff1..ffN for every key. A missing id
@@ -76,11 +79,13 @@ class AreaLoader extends Thread {
             	// maps back to channelKeys. After this the view is no longer found under
             	// "imageview"+n.
             	channelImge.setId(j+1);
-            	channelImge.setOnClickListener(new AreaClickListener(this));
+            	channelImge.setOnClickListener(new AreaClickListener(AreaLoader.this));
             }
         } else {
-        	Toast toast=Toast.makeText(FMActivity.appContext, activity.getResources().getString(R.string.net_exception), 1000);
+        	Toast toast=Toast.makeText(FMActivity.appContext, activity.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT);
             toast.show();
         }
+	    }
+	    });
 	}
 }

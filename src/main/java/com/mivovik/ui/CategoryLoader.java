@@ -61,6 +61,9 @@ class CategoryLoader extends Thread {
 			activity.channelExtraKeys = keys.split(" ");
 		}		
 
+		// 控件和提示只能在界面线程中修改
+		activity.runOnUiThread(new Runnable() {
+		public void run() {
 		if (activity.channelExtraKeys.length > 0) {
 			for (int i = 0; i < activity.channelExtraKeys.length; i++) {
 				// Needs views tx1..txN and f1..fN in the layout for every category key.
@@ -84,12 +87,14 @@ class CategoryLoader extends Thread {
 				// getId()-1.
 				channelExtraImge.setId(i + 1);
 				channelExtraImge.setOnClickListener(new CategoryClickListener(
-						this));
+						CategoryLoader.this));
 			}
 		} else {
 			Toast toast = Toast.makeText(FMActivity.appContext, activity.getResources()
-					.getString(R.string.net_exception), 1000);
+					.getString(R.string.net_exception), Toast.LENGTH_SHORT);
 			toast.show();
 		}
+		}
+		});
 	}
 }

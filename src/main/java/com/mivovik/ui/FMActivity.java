@@ -150,11 +150,11 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			channelList.setVisibility(View.GONE);
 			othersScroll.setVisibility(View.GONE);
 			searchLayout.setVisibility(View.VISIBLE);
-			searchEdit.requestFocus();
 			searchEdit.setFocusable(true);
 			searchEdit.setSelected(true);
 			searchEdit.setFocusableInTouchMode(true);
 			searchEdit.setCursorVisible(true);
+			searchEdit.requestFocus();
 
 			// While playing, the search button shows the play animation. Editing the search
 			// switches it back to the search icon and clears playIconShown but leaves playState at
@@ -194,7 +194,10 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			othersScroll.setVisibility(View.GONE);
 			channelList.setVisibility(View.VISIBLE);
 
-			onlineAdapter.notifyDataSetChanged();
+			// 本地频道未加载完时列表为空，加载完成后 refreshOnlineList 再设置
+			if (onlineAdapter != null) {
+				onlineAdapter.notifyDataSetChanged();
+			}
 			channelList.setAdapter(onlineAdapter);
 
 			localTab.setBackgroundResource(R.drawable.btn1_press);
@@ -433,9 +436,8 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Branches on whether the field is currently focusable, which onClick toggles, not on the
-		// hasFocus argument.
-		if (searchEdit.hasFocusable()) {
+		// The hint and keyboard follow whether the field has just gained or lost focus.
+		if (hasFocus) {
 			searchEdit.setHint("");
 			showInputKeyboard(searchEdit);
 		} else {

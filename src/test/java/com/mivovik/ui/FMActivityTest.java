@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,6 +74,13 @@ public class FMActivityTest {
 		assertEquals("北京", fm.getSharedPreferences("defaultUser", Context.MODE_PRIVATE).getString("LocalAddress", null));
 		LocationService.mAddress = null; // a later start, before any fix
 		assertEquals(beijing, names(loaded(Host.start(FMActivity.class))));
+		ReflectionHelpers.setStaticField(FMActivity.class, "onlineAdapter", null); // a new process
+		fm = Host.settle(() -> { // the local tab tapped before the channels arrive
+			FMActivity early = Host.start(FMActivity.class);
+			early.findViewById(R.id.local).performClick();
+			return early;
+		});
+		assertEquals(beijing, names(fm));
 	}
 
 	@Test
@@ -139,6 +147,12 @@ public class FMActivityTest {
 		Host.idle();
 		assertTrue(player(radio).isPlaying());
 		assertTrue(indicator.getDrawable() instanceof AnimationDrawable);
+		// after a stop, pause and play load the channel again
+		radio.onStartCommand(new Intent(fm, RadioService.class).putExtra("action", "stop").putExtra("channelUrl", fm.channelUrl), 0, 3);
+		play.findViewById(R.id.pause_img).performClick();
+		play.findViewById(R.id.play_img).performClick();
+		Host.idleFor(100);
+		assertTrue(player(radio).isPlaying());
 
 		View favourite = play.findViewById(R.id.favorite_img);
 		favourite.performClick();
@@ -222,6 +236,13 @@ public class FMActivityTest {
 			search(fm, "甲");
 			assertEquals(0, list(fm).getAdapter().getCount());
 			assertEquals(fm.getString(R.string.search_result), ShadowToast.getTextOfLatestToast());
+			// blank areas and categories: both grids and the empty channel list say so
+			reply[0] = "{\"response_result\":100,\"response_search_area_info\":[{\"area_key\":\"\"}],"
+					+ "\"response_search_channel_category_info\":[{\"channel_category_key\":\"\"},{\"channel_category_key\":\"\"}]}";
+			ShadowToast.reset();
+			Host.settle(() -> Host.start(FMActivity.class));
+			assertEquals(3, ShadowToast.shownToastCount());
+			assertTrue(ShadowToast.showedToast(fm.getString(R.string.net_exception)));
 		} finally {
 			fake.stop(0);
 			Host.server();
