@@ -331,11 +331,11 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 			listView.setAdapter(null);
 			listView.setVisibility(View.GONE);
 			searchLayout.setVisibility(View.VISIBLE);
-			searchEdit.requestFocus();
 			searchEdit.setFocusable(true);
 			searchEdit.setSelected(true);
 			searchEdit.setFocusableInTouchMode(true);
 			searchEdit.setCursorVisible(true);
+			searchEdit.requestFocus();
 			if (PlayerState.bokePlayState == 0) {
 				searchButton.setBackgroundResource(R.drawable.search);
 				searchButton.setImageResource(0);
@@ -369,8 +369,9 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 			// trim.
 			if ((searchEdit.getText().toString() != null)
 					&& !searchEdit.getText().toString().equals("")) {
-				// Old results are cleared before the search thread starts filling the list again.
-				searchList.clear();
+				// The search thread fills a new list; the shown adapter keeps the old results until
+				// code 1 sets an adapter on the new list.
+				searchList = new ArrayList();
 				Thread searchTread = new SearchTask(this, searchEdit.getText()
 						.toString().trim());
 				searchTread.start();
@@ -434,12 +435,11 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 	}
 
 	/**
-	 * Follows whether the box may take focus, which onClick toggles, rather than the hasFocus
-	 * argument.
+	 * Follows whether the box has just gained or lost focus.
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
 
-		if (searchEdit.hasFocusable()) {
+		if (hasFocus) {
 			searchEdit.setHint("");
 			showInputKeyboard(searchEdit);
 		} else {

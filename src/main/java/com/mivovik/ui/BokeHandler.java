@@ -35,7 +35,12 @@ class BokeHandler extends Handler {
 		// Sent by SearchTask when the server result is not 100.
 		case 2:
 			Toast.makeText(BokeActivity.bokeContext,
-                    BokeActivity.bokeContext.getResources().getString(R.string.search_result), 500).show();
+                    BokeActivity.bokeContext.getResources().getString(R.string.search_result), Toast.LENGTH_SHORT).show();
+			break;
+		// Sent by LocalBokeLoaderThread and SearchTask when the request or its reply fails.
+		case 6:
+			Toast.makeText(BokeActivity.bokeContext,
+                    BokeActivity.bokeContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			LocalBokeLoaderThread loader = new LocalBokeLoaderThread(

@@ -36,8 +36,8 @@ import java.util.HashMap;
 
 /**
  * Holds one blog item's data from the launching Intent and drives its play, favorite, praise,
- * download and share controls. The fields below are static, so a newly created instance overwrites
- * them for every instance.
+ * download and share controls. The type and bitmap fields below are static, so a newly created
+ * instance overwrites them for every instance.
  */
 public class BokePlayActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -46,8 +46,8 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	 * changes where back navigation goes.
 	 */
 	private static int type; // type 1 个人主页的博客
-	private static ImageView headView;
-	private static ImageView logoView;
+	private ImageView headView;
+	private ImageView logoView;
 	private static Bitmap bitmap;
        
 	private ImageView playButton, pauseButton, favoriteButton, singleButton, loopButton, backButton,

@@ -1,7 +1,10 @@
 package com.mivovik.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.Log;
+
+import com.mivovik.service.MusicService;
 
 class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
@@ -23,6 +26,12 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 		// The shared selection and playback flags reset, and the list reloads, only when at least
 		// one row was deleted.
 		if(rtn > 0){
+			// 删除的是正在播放的条目时停止播放
+			if (DownloadActivity.isPlaying && path.equals(activity.currentBokeId)) {
+				Intent s = new Intent(activity, MusicService.class);
+				s.putExtra("action", "stop");
+				activity.startService(s);
+			}
 			DownloadActivity.selectedView = null;
 			DownloadActivity.selectedPosition = -1;
 			DownloadActivity.isPlaying = false;

@@ -70,7 +70,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
 	
 	
-	private String currentUrl, currentBokeId;
+	String currentUrl, currentBokeId;
 
 	private long lastClickTime = 0;
 
@@ -281,9 +281,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		String bokeUrl = ((HashMap) downloadedItems.get(position)).get("bokeUrl").toString();
 		
 		
-		// Moving to a different row clears the old row's highlight and animation. suppressPlay
-		// forces the play branch below even if the toggle deselects.
+		// Moving to a different row clears the old row's highlight, animation and selection.
+		// suppressPlay forces the play branch below even if the toggle deselects.
 		if (selectedPosition != -1 && selectedPosition != position && selectedView != null) {
+			listAdapter.selectedPositions.remove(Integer.valueOf(selectedPosition));
 			ImageView im = (ImageView)selectedView.findViewById(R.id.download_play_status);
 			im.setVisibility(View.GONE);
 			im.setImageResource(0);

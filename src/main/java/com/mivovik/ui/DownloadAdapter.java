@@ -110,13 +110,13 @@ class DownloadAdapter extends BaseAdapter {
 
 		// 正在播放时用动画显示正在播放的条目
 		if (DownloadActivity.selectedPosition == position && DownloadActivity.selectedView != null && DownloadActivity.isPlaying) {
-			ImageView ivv = (ImageView) DownloadActivity.selectedView
+			ImageView ivv = (ImageView) convertView
 					.findViewById(R.id.download_play_status);// 获得选中条目中的这个播放图标
 			ivv.setVisibility(View.VISIBLE);
 			ivv.setImageResource(R.drawable.play_anim);// 加上这个正在播放动画
 			AnimationDrawable ad = (AnimationDrawable) ivv.getDrawable();
 			ad.start();
-			DownloadActivity.selectedView.setBackgroundResource(R.drawable.high_light);
+			convertView.setBackgroundResource(R.drawable.high_light);
 		}
 		
 		return convertView;

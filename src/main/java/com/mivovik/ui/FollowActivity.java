@@ -36,11 +36,7 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 	private ImageView hotImage; // 热点图片，显示热点选项
 	private ImageView followImage;
 	private EditText searchEdit;
-	/**
-	 * Static, so every new instance overwrites it. It always points at the most recently created
-	 * page.
-	 */
-	private static Context appContext; // 该页面上下文，供数据加载类使用
+	private Context appContext; // 该页面上下文，供数据加载类使用
 	private Button fmTab; // FM电台选项卡按钮
 	private Button bokeTab; // 萝卜选项卡按钮
 	private Button downloadTab; // download选项卡按钮
@@ -49,13 +45,13 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 	private long lastBackPressTime = 0; // 记录上次点击返回键的时间
 
 	/**
-	 * Static and package-visible. In this class it is set only in initGridView and stays null
-	 * until that runs.
+	 * Package-visible for FollowHandler. It is set in initViews, so the follow and search lists
+	 * can be shown before the hot list has loaded.
 	 */
-	static GridView gridView; // 网格列出关注FM的频道logo和昵称
-	private static SimpleAdapter hotAdapter; // 网格和列表显示器
-	private static SimpleAdapter followAdapter; // 网格和列表显示器
-	static SimpleAdapter searchAdapter; // 网格和列表显示器
+	GridView gridView; // 网格列出关注FM的频道logo和昵称
+	private SimpleAdapter hotAdapter; // 网格和列表显示器
+	private SimpleAdapter followAdapter; // 网格和列表显示器
+	SimpleAdapter searchAdapter; // 网格和列表显示器
 	ArrayList hotList = new ArrayList(); // 热点列表
 	private ArrayList followList = new ArrayList(); // 加载关注头像列表
 	private FavouriteDao followDao = new FavouriteDao(); // 频道关注数据库操作类
@@ -104,6 +100,7 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 		downloadTab.setBackgroundResource(R.drawable.home_btn_bg_d);
 		recordTab = ((Button) findViewById(R.id.main_tab_record));
 		mainPageTab = ((Button) findViewById(R.id.main_tab_mainpage));
+		gridView = ((GridView) findViewById(R.id.gridview));
 		searchEdit.addTextChangedListener(this);
 		searchEdit.setOnClickListener(this);
 		searchEdit.setOnFocusChangeListener(this);
@@ -118,7 +115,8 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 	}
 
 	/**
-	 * The grid starts on the hot view, which matches hotImage being marked selected in initViews.
+	 * The grid starts on the hot view, which matches hotImage being marked selected in initViews,
+	 * unless a tap on the follow tab or a search has already given the grid another list.
 	 */
 	final void initGridView() {
 		gridView = ((GridView) findViewById(R.id.gridview));
@@ -128,7 +126,9 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 						R.id.follow_user_nickname, R.id.follow_user_accountName });
 		hotAdapter.setViewBinder(new BitmapViewBinder());
 		hotAdapter.notifyDataSetChanged();
-		gridView.setAdapter(hotAdapter);
+		if (gridView.getAdapter() == null) {
+			gridView.setAdapter(hotAdapter);
+		}
 		gridView.setOnItemClickListener(this);
 	}
 
@@ -169,8 +169,8 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 			hotImage.setBackgroundResource(R.drawable.selected_bg);
 			followImage.setBackgroundResource(R.drawable.unselected_bg);
 			try {
-				// gridView is null until initGridView runs, and this try keeps an early tap from
-				// crashing the page.
+				// hotAdapter is null until initGridView runs; the grid then stays empty until it
+				// sets the hot list.
 				gridView.setAdapter(hotAdapter);
 			} catch (Exception e) {
 			}
@@ -206,13 +206,13 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 			break;
 		case R.id.etSearch: {
 			// 激活搜索输入框
-			searchEdit.requestFocus();
-			// Earlier clicks made the box non-focusable, so focusability must be restored or the
-			// box cannot be typed into again.
+			// Earlier clicks made the box non-focusable, so focusability must be restored before
+			// focus is requested, or the request fails.
 			searchEdit.setFocusable(true);
 			searchEdit.setSelected(true);
 			searchEdit.setFocusableInTouchMode(true);
 			searchEdit.setCursorVisible(true);
+			searchEdit.requestFocus();
 		}
 			break;
 		case R.id.btnSearch:
@@ -232,9 +232,8 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Checks whether the box is focusable, not the hasFocus argument. The hint and keyboard
-		// therefore follow the state that onClick toggles.
-		if (searchEdit.hasFocusable()) {
+		// The hint and keyboard follow whether the box has just gained or lost focus.
+		if (hasFocus) {
 			searchEdit.setHint("");
 			showInputKeyboard(searchEdit);
 		} else {

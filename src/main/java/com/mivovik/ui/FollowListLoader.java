@@ -34,6 +34,7 @@ class FollowListLoader extends Thread {
 
 	// 执行加载关注列表线程方法
 	public void run() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// The request body carries no key, unlike FollowSearchLoader, and asks for the user's
 			// full follow list.
@@ -41,7 +42,6 @@ class FollowListLoader extends Thread {
 			HttpPost request = RequestFactory.createRequest();
 			request.setEntity(new ByteArrayEntity(buffer));
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
 			// The status is only logged. The body is parsed whatever the HTTP status is.
@@ -94,16 +94,19 @@ class FollowListLoader extends Thread {
 						activity.hotList.add(item);
 					}
 					
-				    // Sent only after every entry is added and the result is 100. A failure on any
-				    // path sends nothing.
+				    // Sent only after every entry is added and the result is 100. A failed request,
+				    // result or reply sends 3 instead.
 				    activity.handler4.sendEmptyMessage(1);
 					
 				} else {
 					int errorcode = mainobj.getInt("response_error_code");
+					activity.handler4.sendEmptyMessage(3);
 				}
 			}
 		} catch (Exception e) {
-
+			activity.handler4.sendEmptyMessage(3);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}

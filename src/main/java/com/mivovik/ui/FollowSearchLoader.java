@@ -38,6 +38,7 @@ class FollowSearchLoader extends Thread {
 
 	// 执行搜索关键字请求方法
 	public void run() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// Same exchange as FollowListLoader, but the body carries the search key and the reply
 			// is read from response_search_attention_info.
@@ -45,7 +46,6 @@ class FollowSearchLoader extends Thread {
 			HttpPost request = RequestFactory.createRequest();
 			request.setEntity(new ByteArrayEntity(buffer));
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
 			Log.i("status====", String.valueOf(status));
@@ -79,14 +79,15 @@ class FollowSearchLoader extends Thread {
 						try {
 					    	byte[] bt= NetUtils.downloadBytes(account_image);
 					    	if(bt.length==0) {
-					    		// On an empty download this stores the drawable resource id as an
-					    		// Integer, not a Bitmap, unlike FollowListLoader.
-					    		item.put("followLogo", R.drawable.head);
+					    		// An empty download or any failure uses the "head" drawable as the avatar,
+					    		// as in FollowListLoader.
+					    		item.put("followLogo", BitmapFactory.decodeResource(activity.getResources(), R.drawable.head));
 					    	} else {
 					    		Bitmap roundBitmap = NetUtils.toCircle(BitmapFactory.decodeByteArray(bt, 0, bt.length));
 					    		item.put("followLogo", roundBitmap);
 					    	}
 						} catch (Exception e) {
+							item.put("followLogo", BitmapFactory.decodeResource(activity.getResources(), R.drawable.head));
 						}
 						item.put("followNickName", account_nickname);
 						item.put("followAccountName", account_name);
@@ -94,14 +95,18 @@ class FollowSearchLoader extends Thread {
 					}
 					
 				    // Message 2 makes FollowHandler refresh and rebind the search adapter. It is
-				    // sent only when the result is 100.
+				    // sent only when the result is 100; a failed request, result or reply sends 3.
 				    activity.handler4.sendEmptyMessage(2);
 					
 				} else {
 					int errorcode = mainobj.getInt("response_error_code");
+					activity.handler4.sendEmptyMessage(3);
 				}
 			}
 		} catch (Exception e) {
+			activity.handler4.sendEmptyMessage(3);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

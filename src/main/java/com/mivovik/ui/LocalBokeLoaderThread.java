@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Worker thread started on code 3. It fetches the "type_local" list, adds one map per entry to
- * activity.hotList, then posts code 0 to bokeHandler.
+ * activity.hotList, then posts code 0 to bokeHandler, or code 6 when the load fails.
  */
 class LocalBokeLoaderThread extends Thread {
 
@@ -35,6 +35,7 @@ class LocalBokeLoaderThread extends Thread {
 
 
 	public void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			byte[] entityBytes = new ApiRequestBuilder()
 					.buildKeyTypeQueryRequest("type_local");
@@ -42,7 +43,6 @@ class LocalBokeLoaderThread extends Thread {
 			ByteArrayEntity se = new ByteArrayEntity(entityBytes);
 			httpPost.setEntity(se);
 
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 			Log.i("status====", String.valueOf(response.getStatusLine()
 					.getStatusCode()));
@@ -68,8 +68,8 @@ class LocalBokeLoaderThread extends Thread {
 					ByteUtils.bytesToString(rtnBytes));
 			HashMap<String, Object> map;
             int result = rtnObj.getInt("response_result");
-            // Only 100 counts as success. Any other result just prints response_error_code, and no
-            // message is sent.
+            // Only 100 counts as success. Any other result prints response_error_code and posts
+            // code 6.
             if(result == 100){
                 JSONArray bokeInfos = rtnObj.getJSONArray("response_search_audio_info");
                 for(int i = 0; i < bokeInfos.length(); i++){
@@ -131,10 +131,14 @@ class LocalBokeLoaderThread extends Thread {
             }else{
                 int error = rtnObj.getInt("response_error_code");
                 System.out.println(error);
+                activity.bokeHandler.sendEmptyMessage(6);
             }
 		} catch (Exception e) {
-			// Network, I/O and JSON failures are only logged; no message reaches the UI.
+			// Network, I/O and JSON failures are logged and posted as code 6.
 			e.printStackTrace();
+			activity.bokeHandler.sendEmptyMessage(6);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

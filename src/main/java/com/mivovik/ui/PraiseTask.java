@@ -39,5 +39,6 @@ class PraiseTask implements Runnable {
 		if (response != null) {
 			response.getStatusLine().getStatusCode();
 		}
+		httpClient.getConnectionManager().shutdown();
 	}
 }

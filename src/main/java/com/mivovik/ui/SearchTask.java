@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Worker thread that runs a tag search and fills activity.searchList. It then posts code 1 for
- * results or code 2 for a server failure.
+ * results, code 2 for a server failure or code 6 when the request or reply fails.
  */
 class SearchTask extends Thread {
     private String tag;
@@ -38,6 +38,7 @@ class SearchTask extends Thread {
 	}
 
 	public void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			byte[] entityBytes = new ApiRequestBuilder()
 					.buildKeySearchRequest(tag,"type_tag");
@@ -45,7 +46,6 @@ class SearchTask extends Thread {
 			ByteArrayEntity se = new ByteArrayEntity(entityBytes);
 			httpPost.setEntity(se);
 
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 			Log.i("status====", String.valueOf(response.getStatusLine()
 					.getStatusCode()));
@@ -78,7 +78,7 @@ class SearchTask extends Thread {
                     // A non-object entry makes this cast throw, which ends the whole search.
                     JSONObject bokeInfo = (JSONObject)bokeInfos.opt(i);
                     // Each get throws on a missing key and aborts the loop. Maps already added
-                    // stay, and no message is sent.
+                    // stay, and code 6 is posted.
                     int id = bokeInfo.getInt("audio_id");
                     String name = bokeInfo.getString("audio_name");
                     String logo = bokeInfo.getString("audio_logo");
@@ -140,8 +140,11 @@ class SearchTask extends Thread {
                 activity.bokeHandler.sendEmptyMessage(2);
             }
 		} catch (Exception e) {
-            // Network, I/O and JSON failures are only logged; no message reaches the UI.
+            // Network, I/O and JSON failures are logged and posted as code 6.
             e.printStackTrace();
+            activity.bokeHandler.sendEmptyMessage(6);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

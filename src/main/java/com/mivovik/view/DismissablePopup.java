@@ -5,8 +5,12 @@ import android.widget.PopupWindow;
 public class DismissablePopup {
 	private PopupWindow popupWindow;
 
+	public DismissablePopup(PopupWindow popupWindow) {
+		this.popupWindow = popupWindow;
+	}
+
 	/**
-	 * popupWindow must be non-null here, since it is dismissed without a check.
+	 * popupWindow is the window given to the constructor, so it must not be null.
 	 */
 	public void dismiss() {
 		popupWindow.dismiss();

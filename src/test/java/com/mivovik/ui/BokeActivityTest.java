@@ -87,6 +87,14 @@ public class BokeActivityTest {
 				assertEquals(View.GONE, BokeActivity.searchLayout.getVisibility());
 				assertTrue(names().contains("吉他小品"));
 				assertTrue(names().stream().allMatch(n -> n.contains("吉他")));
+				int p = names().indexOf("吉他小品");
+				View row = row(p);
+				BokePlayActivity play = Host.settle(() -> { // 结果在屏上时再搜，未答时点一行
+					a.findViewById(R.id.btnSearch).performClick();
+					return tap(p, row);
+				});
+				assertEquals("吉他小品", BokePlayTest.name(play));
+				assertTrue(names().contains("吉他小品"));
 			} else {
 				assertEquals(View.GONE, BokeActivity.listView.getVisibility());
 				assertEquals(View.VISIBLE, BokeActivity.searchLayout.getVisibility());

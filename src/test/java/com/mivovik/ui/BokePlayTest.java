@@ -190,6 +190,12 @@ public class BokePlayTest {
 		act(() -> rows.performItemClick(row, p, p), true);
 		playing(file(2).getPath());
 		act(() -> rows.performItemClick(row, p, p), false);
+		// 点过别的行再回来，点正在播放的行是暂停
+		int q = rows.indexOfChild(third);
+		act(() -> rows.performItemClick(third, q, q), true);
+		act(() -> rows.performItemClick(row, p, p), true);
+		act(() -> rows.performItemClick(third, q, q), true);
+		act(() -> rows.performItemClick(third, q, q), false);
 		act(() -> row.findViewById(R.id.download_play).performClick(), true);
 		act(() -> row.findViewById(R.id.download_pause).performClick(), false);
 		act(() -> third.findViewById(R.id.download_play).performClick(), true);

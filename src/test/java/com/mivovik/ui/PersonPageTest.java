@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -82,12 +85,22 @@ public class PersonPageTest {
 		assertTrue(names(grid).contains("xiaoming lili djwang"));
 		f.findViewById(R.id.follow).performClick();
 		assertTrue(names(grid).contains("djwang") && !names(grid).contains("xiaoming"));
+		FollowActivity early = Host.start(FollowActivity.class); // 热点未到时点关注，到后仍显示关注
+		early.findViewById(R.id.follow).performClick();
+		GridView earlyGrid = early.findViewById(R.id.gridview);
+		Host.waitFor(() -> earlyGrid.getOnItemClickListener() != null);
+		assertEquals("djwang", names(earlyGrid));
 		new HistoryDao().deleteFollow(f, "djwang");
 		f.findViewById(R.id.hot_img).performClick();
 		assertTrue(names(grid).contains("xiaoming lili djwang"));
+		EditText box = f.findViewById(R.id.etSearch);
+		box.performClick(); // 点搜索框得焦点、弹键盘，点别处失焦、收键盘
+		assertEquals("true true ", box.hasFocus() + " " + keyboard() + " " + box.getHint());
+		f.findViewById(R.id.hot_img).performClick();
+		assertEquals("false false 搜索", box.hasFocus() + " " + keyboard() + " " + box.getHint());
 		AccountTest.set(f, R.id.etSearch, "丽");
 		f.findViewById(R.id.btnSearch).performClick();
-		Host.waitFor(() -> grid.getAdapter() == FollowActivity.searchAdapter);
+		Host.waitFor(() -> grid.getAdapter() == f.searchAdapter);
 		assertEquals("lili", names(grid));
 		grid.performItemClick(null, 0, 0);
 		OthersPageActivity other = Host.next();
@@ -159,6 +172,10 @@ public class PersonPageTest {
 	private static String clicked(Activity page, int id) {
 		page.findViewById(id).performClick();
 		return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static boolean keyboard() {
+		return shadowOf((InputMethodManager) Host.app().getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible();
 	}
 
 	private static String names(AdapterView grid) {
