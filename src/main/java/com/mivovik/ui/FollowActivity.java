@@ -119,7 +119,6 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 	 * unless a tap on the follow tab or a search has already given the grid another list.
 	 */
 	final void initGridView() {
-		gridView = ((GridView) findViewById(R.id.gridview));
 		hotAdapter = new SimpleAdapter(this, hotList, R.layout.follow_list_item,
 				new String[] { "followLogo", "followNickName",
 						"followAccountName" }, new int[] { R.id.follow_user_logo,
