@@ -67,23 +67,22 @@ class AreaLoader extends Thread {
         	for (int i = 0; i < activity.channelKeys.length; i++) {
         		// The layout must define text1..textN and ff1..ffN for every key. A missing id
         		// yields no view, and the next call throws.
-        		TextView channelKeyLabel = (TextView) activity.findViewById(activity.getResources().getIdentifier("text"+(i+1), "id", FMActivity.appContext.getPackageName()));
+        		TextView channelKeyLabel = (TextView) activity.findViewById(activity.getResources().getIdentifier("text"+(i+1), "id", FMActivity.activityContext.getPackageName()));
             	channelKeyLabel.setText(activity.channelKeys[i]);
-            	FrameLayout linearLayout=(FrameLayout) activity.findViewById(activity.getResources().getIdentifier("ff"+(i+1), "id", FMActivity.appContext.getPackageName()));
-                 linearLayout.setVisibility(android.view.View.VISIBLE);
+            	FrameLayout areaFrame=(FrameLayout) activity.findViewById(activity.getResources().getIdentifier("ff"+(i+1), "id", FMActivity.activityContext.getPackageName()));
+                 areaFrame.setVisibility(android.view.View.VISIBLE);
     		}
             
             for (int j = 0; j < activity.channelKeys.length; j++) {
-            	ImageView channelImge = (ImageView) activity.findViewById(activity.getResources().getIdentifier("imageview"+(j+1), "id", FMActivity.appContext.getPackageName()));
+            	ImageView channelKeyImage = (ImageView) activity.findViewById(activity.getResources().getIdentifier("imageview"+(j+1), "id", FMActivity.activityContext.getPackageName()));
             	// Replaces the layout id with the 1-based key position, which AreaClickListener
             	// maps back to channelKeys. After this the view is no longer found under
             	// "imageview"+n.
-            	channelImge.setId(j+1);
-            	channelImge.setOnClickListener(new AreaClickListener(AreaLoader.this));
+            	channelKeyImage.setId(j+1);
+            	channelKeyImage.setOnClickListener(new AreaClickListener(AreaLoader.this));
             }
         } else {
-        	Toast toast=Toast.makeText(FMActivity.appContext, activity.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT);
-            toast.show();
+        	Toast.makeText(FMActivity.activityContext, activity.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
         }
 	    }
 	    });

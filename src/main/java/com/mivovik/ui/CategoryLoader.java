@@ -33,14 +33,14 @@ class CategoryLoader extends Thread {
 			JSONObject mainobj = new JSONObject(jsonStr);
 			int result = mainobj.getInt("response_result");
 			if (result == 100) {
-				JSONArray areaobj = mainobj
+				JSONArray categoryArray = mainobj
 						.getJSONArray("response_search_channel_category_info");
 				String key;
-				for (int i = 0; i < areaobj.length(); i++) {
-					JSONObject infoobj = (JSONObject) areaobj.opt(i);
+				for (int i = 0; i < categoryArray.length(); i++) {
+					JSONObject infoobj = (JSONObject) categoryArray.opt(i);
 					key = infoobj.getString("channel_category_key");
 					// Unlike AreaLoader, no space follows the last key, e.g. "A B".
-					if (i == areaobj.length() - 1) {
+					if (i == categoryArray.length() - 1) {
 						keys = keys + key;
 					} else {
 						keys = keys + key + " ";
@@ -70,29 +70,28 @@ class CategoryLoader extends Thread {
 				TextView channelExtraKeyLabel = (TextView) activity
 						.findViewById(activity.getResources().getIdentifier(
 								"tx" + (i + 1), "id",
-								FMActivity.appContext.getPackageName()));
+								FMActivity.activityContext.getPackageName()));
 				channelExtraKeyLabel.setText(activity.channelExtraKeys[i]);
-				FrameLayout linearLayout = (FrameLayout) activity
+				FrameLayout categoryFrame = (FrameLayout) activity
 						.findViewById(activity.getResources().getIdentifier(
-								"f" + (i + 1), "id", FMActivity.appContext.getPackageName()));
-				linearLayout.setVisibility(android.view.View.VISIBLE);
+								"f" + (i + 1), "id", FMActivity.activityContext.getPackageName()));
+				categoryFrame.setVisibility(android.view.View.VISIBLE);
 			}
 
 			for (int i = 0; i < activity.channelExtraKeys.length; i++) {
-				ImageView channelExtraImge = (ImageView) activity
+				ImageView channelExtraKeyImage = (ImageView) activity
 						.findViewById(activity.getResources().getIdentifier(
 								"image" + (i + 1), "id",
-								FMActivity.appContext.getPackageName()));
+								FMActivity.activityContext.getPackageName()));
 				// The ids become 1..N so CategoryClickListener can index channelExtraKeys with
 				// getId()-1.
-				channelExtraImge.setId(i + 1);
-				channelExtraImge.setOnClickListener(new CategoryClickListener(
+				channelExtraKeyImage.setId(i + 1);
+				channelExtraKeyImage.setOnClickListener(new CategoryClickListener(
 						CategoryLoader.this));
 			}
 		} else {
-			Toast toast = Toast.makeText(FMActivity.appContext, activity.getResources()
-					.getString(R.string.net_exception), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(FMActivity.activityContext, activity.getResources()
+					.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
 		}
 		}
 		});

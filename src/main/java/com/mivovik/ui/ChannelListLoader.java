@@ -20,7 +20,7 @@ import org.json.JSONObject;
 class ChannelListLoader extends Thread {
 	
 	// 当前存放接口返回中解析到的频道信息 　
-	private List<Channel> channelsinfo2=new ArrayList<Channel>();
+	private List<Channel> channelsinfo=new ArrayList<Channel>();
 	private String tag;
 	final FMActivity activity;
 	
@@ -49,7 +49,7 @@ class ChannelListLoader extends Thread {
 		        	  String channel_fm=infoobj.getString("channel_fm");
 		        	  String channel_url=infoobj.getString("channel_url");
 		        	  String channel_peak=infoobj.getString("channel_peak");
-		        	  channelsinfo2.add(new Channel(channel_id,channel_logo,channel_name,null,null,channel_fm,channel_url,channel_peak));
+		        	  channelsinfo.add(new Channel(channel_id,channel_logo,channel_name,null,null,channel_fm,channel_url,channel_peak));
 	        	 }
 	        }
 	        else {
@@ -58,28 +58,28 @@ class ChannelListLoader extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (int i=0;i<channelsinfo2.size();i++) {
+		for (int i=0;i<channelsinfo.size();i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
 			      try {
-			    		byte[] bt= NetUtils.downloadBytes(channelsinfo2.get(i).getLogo());
+			    		byte[] bt= NetUtils.downloadBytes(channelsinfo.get(i).getLogo());
 			    		if(bt.length==0) {
 			    			// An empty download or any failure uses a random default logo with
 			    			// index 0..8.
-			    			Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.appContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
+			    			Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.activityContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
 			    			item.put("channelLogo", originalImage);
 			    		} else {
 			    			Bitmap roundBitmap = NetUtils.toCircle(BitmapFactory.decodeByteArray(bt, 0, bt.length));
 			    			item.put("channelLogo", roundBitmap);
 			    		}
 					} catch (Exception e) {
-						Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.appContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
+						Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.activityContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
 						item.put("channelLogo", originalImage);
 					}
-			      item.put("channelID", channelsinfo2.get(i).getId());
-			      item.put("channelName", channelsinfo2.get(i).getName());
-			      item.put("channelFmNum", channelsinfo2.get(i).getFm());
-			      item.put("channelUrl", channelsinfo2.get(i).getUrl());
-			      item.put("channel_peak", channelsinfo2.get(i).getPeak()+activity.getString(R.string.online_people_number));
+			      item.put("channelID", channelsinfo.get(i).getId());
+			      item.put("channelName", channelsinfo.get(i).getName());
+			      item.put("channelFmNum", channelsinfo.get(i).getFm());
+			      item.put("channelUrl", channelsinfo.get(i).getUrl());
+			      item.put("channel_peak", channelsinfo.get(i).getPeak()+activity.getString(R.string.online_people_number));
 
 			      // Appends to otherChannels, which AreaClickListener clears before starting this
 			      // thread.
@@ -90,7 +90,7 @@ class ChannelListLoader extends Thread {
 		    // Always sent, even when nothing was parsed, so the list screen is refreshed with
 		    // whatever otherChannels holds.
 		    msg.what=3;
-		    activity.handler3.sendMessage(msg);
+		    activity.loaderHandler.sendMessage(msg);
 	}
 
 }

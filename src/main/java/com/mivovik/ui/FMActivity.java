@@ -58,7 +58,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	 * Holds the most recently created FMActivity, not the application context; it is also passed
 	 * to every SimpleAdapter below.
 	 */
-	static Context appContext;
+	static Context activityContext;
 	String channelUrl = null;
 	String[] channelKeys;
 	String[] channelExtraKeys;
@@ -77,7 +77,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 
 	AdapterView.OnItemClickListener itemClickListener = new FMMenuItemListener(this);
 
-	private Handler uiHandler = new FMRadioHandler(this);
+	private Handler radioHandler = new FMRadioHandler(this);
 
 	private BroadcastReceiver mediaStatusReceiver = new FMMediaStatusReceiver(this);
 
@@ -94,7 +94,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	private long lastBackPressTime = 0L;
 
 	ArrayList onlineChannels = new ArrayList();
-	private ArrayList favoriteChannels = new ArrayList();;
+	private ArrayList favoriteChannels = new ArrayList();
 	ArrayList otherChannels = new ArrayList();
 	static int[] defaultLogos;
 	private BMapApiDemoApp mapApp;
@@ -103,7 +103,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	private ImageView searchButton;
 	Button menuButton;
 	ArrayList searchChannels = new ArrayList();
-	Handler handler3 = new FMMessageHandler(this);
+	Handler loaderHandler = new FMMessageHandler(this);
 	SwitchPopupMenu loadingDialog;
 	String pendingTag = null;
 	String pendingUrl = null;
@@ -113,8 +113,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PlayerState.requestCode) {
-			int returnValue = PlayerState.resultCode;
-			switch (returnValue) {
+			switch (PlayerState.resultCode) {
 			case 0:
 				break;
 			}
@@ -247,30 +246,26 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			break;
 
 		case R.id.main_tab_boke:
-			Intent bokeIntent = new Intent(this, BokeActivity.class)
-					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(bokeIntent);
+			startActivity(new Intent(this, BokeActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 			break;
 
 		case R.id.main_tab_record:
-			Intent recordIntent = new Intent(this, RecordActivity.class)
-					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(recordIntent);
+			startActivity(new Intent(this, RecordActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 			break;
 
 		case R.id.main_tab_download:
-			Intent followIntent = new Intent(this, FollowActivity.class)
-					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(followIntent);
+			startActivity(new Intent(this, FollowActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 			break;
 
 		case R.id.main_tab_mainpage:
-			Intent pageIntent = new Intent(this, PersonPageActivity.class)
-					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(pageIntent);
+			startActivity(new Intent(this, PersonPageActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
 			break;
 		case R.id.menu:
@@ -290,7 +285,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			return;
 		this.setContentView(R.layout.fm);
 		activities.add(this);
-		appContext = this;
+		activityContext = this;
 		channelList = (ListView) findViewById(R.id.listView);
 		mapApp = (BMapApiDemoApp) getApplication();
 		defaultLogos = new int[] { R.drawable.default_1, R.drawable.default_2,
@@ -298,10 +293,10 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 				R.drawable.default_5, R.drawable.default_6,
 				R.drawable.default_7, R.drawable.default_8,
 				R.drawable.default_9, R.drawable.default_10 };
-		// Posted to handler3 rather than handled inline, so it runs from the message queue.
+		// Posted to loaderHandler rather than handled inline, so it runs from the message queue.
 		Message message = new Message();
 		message.what = 1;
-		handler3.sendMessage(message);
+		loaderHandler.sendMessage(message);
 
 		initViews();
 
@@ -309,13 +304,13 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 
 		loadOtherChannels();
 
-		channelList.setOnItemClickListener((AdapterView.OnItemClickListener) appContext);
+		channelList.setOnItemClickListener((AdapterView.OnItemClickListener) activityContext);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		String resolution = "手机屏幕分辨率为:" + dm.widthPixels + "*" + dm.heightPixels;
 
-		favoriteAdapter = new SimpleAdapter(appContext, favoriteChannels,
+		favoriteAdapter = new SimpleAdapter(activityContext, favoriteChannels,
 				R.layout.fm_list_item, new String[] { "channelLogo",
 						"channelName", "channelTag", "channelProgrameName",
 						"channelFmNum", "channelUrl", "channel_peak" },
@@ -328,7 +323,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 		favoriteAdapter.setViewBinder(new BitmapViewBinder());
 
 		othersAdapter = new SimpleAdapter(
-				appContext,
+				activityContext,
 				otherChannels,
 				R.layout.fm_list_item,
 				new String[] { "channelLogo", "channelName", "channelTag",
@@ -339,7 +334,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 						R.id.fm_online_number });
 		othersAdapter.setViewBinder(new BitmapViewBinder());
 
-		searchAdapter = new SimpleAdapter(appContext, searchChannels,
+		searchAdapter = new SimpleAdapter(activityContext, searchChannels,
 				R.layout.fm_list_item, new String[] { "channelLogo",
 						"channelName", "channelTag", "channelProgrameName",
 						"channelFmNum", "channelUrl", "channel_peak" },
@@ -450,23 +445,23 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Each row is a HashMap keyed by the column names used below; channelID is read from the
 		// row but has no view column.
-		String fmName = ((String) ((HashMap) ((ListView) parent)
+		String fmName = ((String) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelName"));
-		String fmNum = ((String) ((HashMap) ((ListView) parent)
+		String fmNum = ((String) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelFmNum"));
-		String programeName = ((String) ((HashMap) ((ListView) parent)
+		String programeName = ((String) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelProgrameName"));
-		Bitmap logo = ((Bitmap) ((HashMap) ((ListView) parent)
+		Bitmap logo = ((Bitmap) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelLogo"));
-		String channelTag = ((String) ((HashMap) ((ListView) parent)
+		String channelTag = ((String) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelTag"));
-		channelUrl = ((String) ((HashMap) ((ListView) parent)
+		channelUrl = ((String) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelUrl"));
-		String channelID = ((String) ((HashMap) ((ListView) parent)
+		String channelID = ((String) ((HashMap) parent
 				.getItemAtPosition(position)).get("channelID"));
 
 		// 首次播放的频道记入播放历史
-		if (playHistoryDao.countHistory(appContext, channelID) <= 0L) {
+		if (playHistoryDao.countHistory(activityContext, channelID) <= 0L) {
 			ChannelInfo channelInfo = new ChannelInfo();
 			channelInfo.setChannelId(channelID);
 			channelInfo.setChannelTitle(fmName);
@@ -476,9 +471,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 			channelInfo.setChannelTag(channelTag);
 			channelInfo.setChannelLogo(logo);
 			// 获取系统时间
-			Date date = new Date();
-			String curDate = CommonUtils.formatDateTime(date);
-			channelInfo.setAddTime(curDate);
+			channelInfo.setAddTime(CommonUtils.formatDateTime(new Date()));
 			playHistoryDao.insertHistory(this, channelInfo);
 		}
 
@@ -494,9 +487,9 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 		playIntent.putExtra("channelID", channelID);
 
 		// Stops other playback before the FM player starts.
-		Intent downstop = new Intent("com.mivovik.boke.play");
-		downstop.putExtra("status", "stop");
-		sendBroadcast(downstop);
+		Intent bokeStopIntent = new Intent("com.mivovik.boke.play");
+		bokeStopIntent.putExtra("status", "stop");
+		sendBroadcast(bokeStopIntent);
 		stopService(new Intent("com.action.music.service"));
 
 		playIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -537,9 +530,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 		PlayerState.playIconShown = true;
 		searchButton.setBackgroundResource(0);
 		searchButton.setImageResource(R.drawable.play_anim);
-		AnimationDrawable animationDrawable = (AnimationDrawable) searchButton
-				.getDrawable();
-		animationDrawable.start();
+		((AnimationDrawable) searchButton.getDrawable()).start();
 	}
 
 	/**
@@ -555,7 +546,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	private void sendRefreshMessage() {
 		Message message = new Message();
 		message.what = 1;
-		uiHandler.sendMessage(message);
+		radioHandler.sendMessage(message);
 	}
 
 	/**
@@ -563,7 +554,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	 * shows a network hint.
 	 */
 	final void refreshOnlineList() {
-		onlineAdapter = new SimpleAdapter(appContext, onlineChannels,
+		onlineAdapter = new SimpleAdapter(activityContext, onlineChannels,
 				R.layout.fm_list_item, new String[] { "channelLogo",
 						"channelName", "channelTag", "channelProgrameName",
 						"channelFmNum", "channelUrl", "channel_peak" },
@@ -584,7 +575,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	 */
 	final void initFavoriteAdapter() {
 		if (favoriteAdapter == null) {
-			favoriteAdapter = new SimpleAdapter(appContext, favoriteChannels,
+			favoriteAdapter = new SimpleAdapter(activityContext, favoriteChannels,
 					R.layout.fm_list_item, new String[] { "channelLogo",
 							"channelName", "channelTag", "channelProgrameName",
 							"channelFmNum", "channelUrl", "channel_peak" },
@@ -596,8 +587,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void loadOnlineChannels() {
-		Thread thread = new AreaLoader(this);
-		thread.start();
+		new AreaLoader(this).start();
 	}
 
 	private void loadOtherChannels() {
@@ -609,7 +599,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	 * lookup in onItemClick. favoriteAdapter must already exist.
 	 */
 	private void refreshFavorites() {
-		List favouriteList = favouriteDao.getFavouriteList(appContext);
+		List favouriteList = favouriteDao.getFavouriteList(activityContext);
 		favoriteChannels.clear();
 		for (int i = 0; i < favouriteList.size(); i++) {
 			HashMap hashMap = new HashMap();
@@ -629,7 +619,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 					((ChannelInfo) favouriteList.get(i)).getChannelLogo());
 			favoriteChannels.add(hashMap);
 		}
-		this.favoriteAdapter.notifyDataSetChanged();
+		favoriteAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -20,29 +20,29 @@ class FMMenuItemListener implements AdapterView.OnItemClickListener {
 			long id) {
 		switch (position) {
 		case 0:
-			Intent i = new Intent(FMActivity.appContext,
+			Intent historyIntent = new Intent(FMActivity.activityContext,
 					HistoryActivity.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			fmActivity.startActivity(i);
+			historyIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			fmActivity.startActivity(historyIntent);
 			break;
 		case 1:
 			// 版本信息
-			String tips1 = fmActivity.getResources().getString(R.string.version_info);
-			Toast.makeText(FMActivity.appContext, tips1, 1000).show();
+			String versionInfo = fmActivity.getResources().getString(R.string.version_info);
+			Toast.makeText(FMActivity.activityContext, versionInfo, 1000).show();
 			break;
 		case 2:
 			fmActivity.loadingDialog.show(fmActivity.menuButton);
 			break;
 		case 3:
 			// 返回
-			Intent itn = new Intent(FMActivity.appContext, ReturnActivity.class);
-			itn.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			fmActivity.startActivity(itn);
+			Intent returnIntent = new Intent(FMActivity.activityContext, ReturnActivity.class);
+			returnIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			fmActivity.startActivity(returnIntent);
 			break;
 		case 4:
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.fmapp.example/app/more.html"));
-			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			fmActivity.startActivity(intent);
+			Intent moreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.fmapp.example/app/more.html"));
+			moreIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			fmActivity.startActivity(moreIntent);
 			break;
 		case 5:
 			// 退出

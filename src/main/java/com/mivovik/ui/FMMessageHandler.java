@@ -17,9 +17,8 @@ class FMMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			LocalChannelLoader localChannelLoader = new LocalChannelLoader(fmActivity);
-				localChannelLoader.start();
-				break;
+			new LocalChannelLoader(fmActivity).start();
+			break;
 		case 2:
 			// 生成在线列表
 			fmActivity.refreshOnlineList();
@@ -37,7 +36,7 @@ class FMMessageHandler extends Handler {
 			fmActivity.initFavoriteAdapter();
 			break;
 		case 6:
-			Toast.makeText(FMActivity.appContext,FMActivity.appContext.getResources().getString(R.string.search_result), 500).show();
+			Toast.makeText(FMActivity.activityContext,FMActivity.activityContext.getResources().getString(R.string.search_result), 500).show();
 		}
 	}
 }

@@ -15,23 +15,23 @@ class FMRadioHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		Intent broadCastIntent = new Intent(fmActivity, RadioService.class);
-		broadCastIntent.putExtra("channelUrl", fmActivity.channelUrl);
+		Intent serviceIntent = new Intent(fmActivity, RadioService.class);
+		serviceIntent.putExtra("channelUrl", fmActivity.channelUrl);
 
 		switch (msg.what) {
 		case 1:
-			broadCastIntent.putExtra("action", "change");
-			fmActivity.startService(broadCastIntent);
+			serviceIntent.putExtra("action", "change");
+			fmActivity.startService(serviceIntent);
 			break;
 
 		case 2:
-			broadCastIntent.putExtra("action", "stop");
-			fmActivity.startService(broadCastIntent);
+			serviceIntent.putExtra("action", "stop");
+			fmActivity.startService(serviceIntent);
 			break;
 
 		case 3:
-			broadCastIntent.putExtra("action", "pause");
-			fmActivity.startService(broadCastIntent);
+			serviceIntent.putExtra("action", "pause");
+			fmActivity.startService(serviceIntent);
 			break;
 		}
 	}

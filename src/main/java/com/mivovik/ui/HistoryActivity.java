@@ -35,8 +35,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	private ListView listView; // 显示历史列表
 	private SimpleAdapter historyAdapter; // 列表显示器
 	/**
-	 * The broadcast in onItemClick uses a local variable with the same name. That local shadows
-	 * this field, so the field keeps the player intent.
+	 * The broadcast in onItemClick uses its own local intent, statusIntent, so this field keeps
+	 * the player intent.
 	 */
 	private static Intent playIntent; // 播放类intent
 	private ArrayList historyList = new ArrayList(); // 最近收听列表
@@ -120,12 +120,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 向界面通知消息传递
 	 */
-	private Handler handler5 = new HistoryHandler(this);
+	private Handler radioHandler = new HistoryHandler(this);
 
 	private void sendUpdateMessage() {
 		Message msg = new Message();
 		msg.what = 1;
-		handler5.sendMessage(msg);
+		radioHandler.sendMessage(msg);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		HashMap itemValue = (HashMap) ((ListView) parent)
+		HashMap itemValue = (HashMap) parent
 				.getItemAtPosition(position);
 
 		String title = (String) itemValue.get("channelName");
@@ -197,9 +197,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		startActivity(playIntent);
 		// This is a new local intent; it does not replace the static player intent. The play
 		// broadcast is sent after startActivity.
-		Intent playIntent = new Intent("change_mediaplay_status");
-		playIntent.putExtra("status", "play");
-		sendBroadcast(playIntent);
+		Intent statusIntent = new Intent("change_mediaplay_status");
+		statusIntent.putExtra("status", "play");
+		sendBroadcast(statusIntent);
 	}
 
 	/**
@@ -213,8 +213,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
 				String pressbackkey = getResources().getString(
 						R.string.pressbackkey);
-				Toast toast = Toast.makeText(this, pressbackkey, 150);
-				toast.show();
+				Toast.makeText(this, pressbackkey, 150).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				showExitDialog();

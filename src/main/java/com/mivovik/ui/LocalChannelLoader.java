@@ -48,7 +48,7 @@ class LocalChannelLoader extends Thread {
 				jsonStr = NetUtils.postPayloadWithArgs(LocationService.mAddress, "type_local");
 				
 				// 存储到Shared pref,以便后续启动不定位一样可以从服务器加载
-				SharedPreferences settings = FMActivity.appContext.getSharedPreferences("defaultUser", Context.MODE_PRIVATE);
+				SharedPreferences settings = FMActivity.activityContext.getSharedPreferences("defaultUser", Context.MODE_PRIVATE);
 				Editor editor=settings.edit();
 				editor.putString("LocalAddress", LocationService.mAddress);
 				// Saved only after the request returns, so a request that throws leaves the old
@@ -65,11 +65,11 @@ class LocalChannelLoader extends Thread {
 	    	JSONObject localobj=new JSONObject(jsonStr);
 	        int result=localobj.getInt("response_result");
 	        if (result==100){
-	        	JSONArray localbobj1=localobj.getJSONArray("response_channel_info");
+	        	JSONArray channelsobj=localobj.getJSONArray("response_channel_info");
 	        	// Every entry needs all six fields. A missing one throws and stops the loop,
 	        	// keeping only the channels parsed before it.
-	        	for(int k=0;k<localbobj1.length();k++){
-	    			 JSONObject  infoobj = (JSONObject)localbobj1.opt(k);
+	        	for(int k=0;k<channelsobj.length();k++){
+	    			 JSONObject  infoobj = (JSONObject)channelsobj.opt(k);
 		        	  String channel_id=infoobj.getString("channel_id");
 		        	  String channel_logo=infoobj.getString("channel_logo");
 		        	  String channel_name=infoobj.getString("channel_name");
@@ -97,7 +97,7 @@ class LocalChannelLoader extends Thread {
 	    		// picked.
 	    		byte[] bt= NetUtils.downloadBytes(channelsinfo.get(i).getLogo());
 	    		if(bt.length==0) {
-	    			Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.appContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
+	    			Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.activityContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
 	    			item.put("channelLogo", originalImage);
 	    		} else {
 	    			Bitmap roundBitmap = NetUtils.toCircle(BitmapFactory.decodeByteArray(bt, 0, bt.length));
@@ -105,7 +105,7 @@ class LocalChannelLoader extends Thread {
 	    		}
 	    		
 			} catch (Exception e) {
-				Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.appContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
+				Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.activityContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
     			item.put("channelLogo", originalImage);
 			}
 	    	
@@ -124,10 +124,10 @@ class LocalChannelLoader extends Thread {
 	
 	    // 发送本地信息加载完成通知
 	    Message msg = new Message();
-	    // Sent on every path, including failure and an empty list, so handler3 always gets a
+	    // Sent on every path, including failure and an empty list, so loaderHandler always gets a
 	    // "local load finished" signal.
 	    msg.what=2;
-	    activity.handler3.sendMessage(msg);
+	    activity.loaderHandler.sendMessage(msg);
 	}
 
 }

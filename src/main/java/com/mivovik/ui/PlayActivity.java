@@ -205,24 +205,24 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		// REORDER_TO_FRONT brings an existing instance of the target screen forward instead of
 		// stacking a new one. Unlike onClick, this path does not finish this screen.
 		int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-		Intent themeStore = null;
+		Intent tabIntent = null;
 		switch (checkedId) {
 		case R.id.main_tab_fm:
-			themeStore = new Intent(this, FMActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, FMActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			break;
 		case R.id.main_tab_boke:
-			themeStore = new Intent(this, BokeActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, BokeActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			break;
 		case R.id.main_tab_record:
-			themeStore = new Intent(this, RecordActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, RecordActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			break;
 		case R.id.main_tab_download:
-			themeStore = new Intent(this, DownloadActivity.class)
+			tabIntent = new Intent(this, DownloadActivity.class)
 					.addFlags(flags);
-			startActivity(themeStore);
+			startActivity(tabIntent);
 		default:
 			break;
 		}
@@ -230,8 +230,8 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		Intent play = null;
-		Intent themeStore = null;
+		Intent backIntent = null;
+		Intent tabIntent = null;
 		int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
 		switch (view.getId()) {
 		case R.id.favorite_img:
@@ -252,34 +252,34 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			wechatMoments.share(wcWeb);
 			break;
 		case R.id.main_tab_fm:
-			themeStore = new Intent(this, FMActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, FMActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			// Tab and back navigation finish this screen, so it is not left under the target.
 			finish();
 			break;
 		case R.id.main_tab_boke:
-			themeStore = new Intent(this, BokeActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, BokeActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			finish();
 			break;
 		case R.id.main_tab_record:
-			themeStore = new Intent(this, RecordActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, RecordActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			finish();
 			break;
 		case R.id.main_tab_download:
-			themeStore = new Intent(this, FollowActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, FollowActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			finish();
 			break;
 		case R.id.main_tab_mainpage:
-			themeStore = new Intent(this, PersonPageActivity.class).addFlags(flags);
-			startActivity(themeStore);
+			tabIntent = new Intent(this, PersonPageActivity.class).addFlags(flags);
+			startActivity(tabIntent);
 			finish();
 			break;
 		case R.id.back:
-			play = new Intent(this, FMActivity.class).addFlags(flags);
-			startActivity(play);
+			backIntent = new Intent(this, FMActivity.class).addFlags(flags);
+			startActivity(backIntent);
 			finish();
 			break;
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 class TagChannelLoader extends Thread{
 	
 	// 当前存放接口返回中解析到的频道信息
-	private List<Channel> channelsinfo2=new ArrayList<Channel>();
+	private List<Channel> channelsinfo=new ArrayList<Channel>();
 	
 	// 远程服务器接口地址
 	private String  url;
@@ -47,7 +47,7 @@ class TagChannelLoader extends Thread{
 		        	  String channel_fm=infoobj.getString("channel_fm");
 		        	  String channel_url=infoobj.getString("channel_url");
 		        	  String channel_peak=infoobj.getString("channel_peak");
-		        	  channelsinfo2.add(new Channel(channel_id,channel_logo,channel_name,null,null,channel_fm,channel_url,channel_peak));
+		        	  channelsinfo.add(new Channel(channel_id,channel_logo,channel_name,null,null,channel_fm,channel_url,channel_peak));
 	        	 }
 	        }
 	        else {
@@ -57,33 +57,33 @@ class TagChannelLoader extends Thread{
 	        	// On a non-100 result, message 6 is sent here, followed by message 4 with an empty
 	        	// list after the loop. So the handler gets 6, then 4.
 	        	msg.what=6;
-	        	activity.handler3.sendMessage(msg);
+	        	activity.loaderHandler.sendMessage(msg);
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (int i=0;i<channelsinfo2.size();i++) {
+		for (int i=0;i<channelsinfo.size();i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
 			      try {
-			    		byte[] bt= NetUtils.downloadBytes(channelsinfo2.get(i).getLogo());
+			    		byte[] bt= NetUtils.downloadBytes(channelsinfo.get(i).getLogo());
 			    		if(bt.length==0) {
 			    			// An empty download or any failure uses a random default logo with
 			    			// index 0..8.
-			    			Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.appContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
+			    			Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.activityContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
 			    			item.put("channelLogo", originalImage);
 			    		} else {
 			    			Bitmap roundBitmap = NetUtils.toCircle(BitmapFactory.decodeByteArray(bt, 0, bt.length));
 			    			item.put("channelLogo", roundBitmap);
 			    		}
 					} catch (Exception e) {
-						Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.appContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
+						Bitmap originalImage=BitmapFactory.decodeResource(FMActivity.activityContext.getResources(),FMActivity.defaultLogos[(int)(Math.random()*9)]);
 						item.put("channelLogo", originalImage);
 					}
-			      item.put("channelID", channelsinfo2.get(i).getId());
-			      item.put("channelName", channelsinfo2.get(i).getName());
-			      item.put("channelFmNum", channelsinfo2.get(i).getFm());
-			      item.put("channelUrl", channelsinfo2.get(i).getUrl());
-			      item.put("channel_peak", channelsinfo2.get(i).getPeak()+activity.getString(R.string.online_people_number));
+			      item.put("channelID", channelsinfo.get(i).getId());
+			      item.put("channelName", channelsinfo.get(i).getName());
+			      item.put("channelFmNum", channelsinfo.get(i).getFm());
+			      item.put("channelUrl", channelsinfo.get(i).getUrl());
+			      item.put("channel_peak", channelsinfo.get(i).getPeak()+activity.getString(R.string.online_people_number));
 
 			      activity.searchChannels.add(item);
 		    }
@@ -92,7 +92,7 @@ class TagChannelLoader extends Thread{
 		    // Always sent, even after an exception, so the search list is refreshed with whatever
 		    // searchChannels holds.
 		    msg.what=4;
-		    activity.handler3.sendMessage(msg);
+		    activity.loaderHandler.sendMessage(msg);
 	}
 
 	public TagChannelLoader(FMActivity activity,String url, String tag) {
