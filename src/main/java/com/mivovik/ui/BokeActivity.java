@@ -56,7 +56,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 	 */
 	static RelativeLayout searchLayout;
 	SharePopupMenu menuDialog;
-	SwitchPopupMenu tabBar;
+	SwitchPopupMenu switchPopup;
 
 	private Button fmTab;
 	private Button bokeTab;
@@ -79,7 +79,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 
 	private ArrayList favoriteList  = new ArrayList();
 
-	static String[] channelNames = null;
+	static String[] categoryNames = null;
 
 	static String lastKeyword = null;
 
@@ -123,7 +123,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		downloadTab.setOnClickListener(this);
 		mainPageTab.setOnClickListener(this);
 
-		tabBar = new SwitchPopupMenu(this);
+		switchPopup = new SwitchPopupMenu(this);
 
 	}
 
@@ -163,8 +163,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 	}
 
 	final void startLoading() {
-		Thread thread = new LoadTask(this);
-		thread.start();
+		new LoadTask(this).start();
 	}
 
 	Handler bokeHandler = new BokeHandler(this);
@@ -208,9 +207,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		PlayerState.isBokePlaying = true;
 		searchButton.setBackgroundResource(0);
 		searchButton.setImageResource(R.drawable.play_anim);
-		AnimationDrawable animationDrawable = (AnimationDrawable) searchButton
-				.getDrawable();
-		animationDrawable.start();
+		((AnimationDrawable) searchButton.getDrawable()).start();
 	}
 
 	final void setStoppedState() {
@@ -251,8 +248,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 					if (((HashMap) PlayerState.playList.get(i)).get("audioId").toString().equals(currentAudioId))
 						((HashMap) PlayerState.playList.get(i)).put("bokePriseNumber", praiseNumber);		
 				}				
-				SimpleAdapter adapter = (SimpleAdapter)listView.getAdapter(); 
-				adapter.notifyDataSetChanged();			
+				((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
 				break;
 			}
 			
@@ -305,24 +301,20 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		}
 
 		case R.id.main_tab_fm:
-			Intent intent = new Intent(this, FMActivity.class).addFlags(
-					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent);
+			startActivity(new Intent(this, FMActivity.class).addFlags(
+					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			break;
 		case R.id.main_tab_record:
-			Intent intent4 = new Intent(this, RecordActivity.class).addFlags(
-					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent4);
+			startActivity(new Intent(this, RecordActivity.class).addFlags(
+					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			break;
 		case R.id.main_tab_download:
-			Intent intent5 = new Intent(this, FollowActivity.class).addFlags(
-					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent5);
+			startActivity(new Intent(this, FollowActivity.class).addFlags(
+					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			break;
 		case R.id.main_tab_mainpage:
-			Intent intent6 = new Intent(this, PersonPageActivity.class)
-					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent6);
+			startActivity(new Intent(this, PersonPageActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			break;
 
 		// Clicking the box swaps the list for the search panel; with nothing playing, the button
@@ -372,9 +364,8 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 				// The search thread fills a new list; the shown adapter keeps the old results until
 				// code 1 sets an adapter on the new list.
 				searchList = new ArrayList();
-				Thread searchTread = new SearchTask(this, searchEdit.getText()
-						.toString().trim());
-				searchTread.start();
+				new SearchTask(this, searchEdit.getText()
+						.toString().trim()).start();
 			}
 
 			break;
@@ -463,16 +454,14 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		ListView listView = (ListView) parent;
 
 		// The share icon gets its listener only after its row has been clicked once.
-		ImageView shareImage = (ImageView) view.findViewById(R.id.boke_share);
-		shareImage.setOnClickListener(this);
+		view.findViewById(R.id.boke_share).setOnClickListener(this);
 
 		setPlayingState();
 
-		String bokeId;
 		HashMap item = (HashMap) listView.getItemAtPosition(position);
 
 		// String.valueOf accepts ids that are not strings; a missing id becomes the text "null".
-		bokeId = String.valueOf(item.get("audioId")); // position是当前选项的位置，从0开始
+		String bokeId = String.valueOf(item.get("audioId")); // position是当前选项的位置，从0开始
 		String bokeName = (String) item.get("bokeName");
 		Bitmap bitmap = (Bitmap) item.get("bokeLogo");
 		String bokeUrl = (String) item.get("bokeUrl");
@@ -515,9 +504,9 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 		// Code 10 is matched in onActivityResult to pick up the updated praise count.
 		startActivityForResult(playIntent, 10);
 
-		Intent i = new Intent(this, MusicService.class); // 创建Intent，准备启动服务
-		i.putExtra("channelUrl", bokeUrl);
-		i.putExtra("action", "play");
+		Intent serviceIntent = new Intent(this, MusicService.class); // 创建Intent，准备启动服务
+		serviceIntent.putExtra("channelUrl", bokeUrl);
+		serviceIntent.putExtra("action", "play");
 		// 如果存在播放的FM电台，则暂停该FM电台
 		if (PlayerState.playState == 1 && PlayerState.playing) {
 			Intent intent = new Intent("change_mediaplay_status");
@@ -526,15 +515,14 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 			PlayerState.playing = false;
 			sendBroadcast(intent);
 		}
-		startService(i); // 启动服务
+		startService(serviceIntent); // 启动服务
 		// 点击listView时，把所有的子项添加到一个列表里面，以便于点击播放完毕后点击下一首时使用
 		PlayerState.playList.clear();
 		// The queue is taken from whichever adapter is showing, so position indexes hot, search or
 		// favorite rows alike.
 		PlayerState.playIndex = position;
 		for (int p = 0; p < listView.getAdapter().getCount(); p++) {
-			HashMap m = (HashMap) listView.getItemAtPosition(p);
-			PlayerState.playList.add(m);
+			PlayerState.playList.add(listView.getItemAtPosition(p));
 		}
 
 	}
@@ -542,7 +530,6 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// A second back press within 2000 ms opens the exit dialog; otherwise the hint shows
@@ -557,8 +544,7 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 				showExitDialog();
 
 			}
-			flag = true;
-			return flag;
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			menuDialog.show(menuButton);
 		}
@@ -576,9 +562,8 @@ public class BokeActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	protected void onResume() {
-		IntentFilter filter = new IntentFilter(
-				"change_mediaplay_status");
-		registerReceiver(playStatusReceiver, filter);
+		registerReceiver(playStatusReceiver, new IntentFilter(
+				"change_mediaplay_status"));
 
 		// Playback may have changed while this screen was away, so the button is set to match on
 		// every resume.

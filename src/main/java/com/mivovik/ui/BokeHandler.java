@@ -16,8 +16,8 @@ class BokeHandler extends Handler {
 
 	final BokeActivity activity;
 
-	BokeHandler(BokeActivity obj) {
-		activity = obj;
+	BokeHandler(BokeActivity bokeActivity) {
+		activity = bokeActivity;
 	}
 
 	public void handleMessage(Message msg) {
@@ -43,17 +43,15 @@ class BokeHandler extends Handler {
                     BokeActivity.bokeContext.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			LocalBokeLoaderThread loader = new LocalBokeLoaderThread(
-					activity);
-			loader.start();
+			new LocalBokeLoaderThread(
+					activity).start();
 			break;
 		case 4:
 			activity.startLoading();
 			break;
 		case 5:
             // lastKeyword must be set before code 5 is sent; CategoryClickListener2 does this.
-            SearchTask searchTask = new SearchTask(activity, BokeActivity.lastKeyword);
-			searchTask.start();
+            new SearchTask(activity, BokeActivity.lastKeyword).start();
 			break;
 		case 9:
 			// 根据频道名称批量设置TV名称，根据频道现实控件
@@ -61,7 +59,7 @@ class BokeHandler extends Handler {
 				int id = activity.getResources().getIdentifier("tx"+(i+1),
 						"id", activity.getPackageName());
 				TextView tv = (TextView) activity.findViewById(id);
-				tv.setText(BokeActivity.channelNames[i]);
+				tv.setText(BokeActivity.categoryNames[i]);
 				int fid = activity.getResources().getIdentifier(
 						"f" + (i + 1), "id",
 						activity.getPackageName());

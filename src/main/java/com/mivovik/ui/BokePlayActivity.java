@@ -88,7 +88,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.boke_play);
-		getDateFromIntent();
+		getDataFromIntent();
 		initView();
 		
 		// Receives the progress and download-complete broadcasts. It must stay paired with the
@@ -174,7 +174,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	 * 从intent中获取数据
 	 * 
 	 */
-	private void getDateFromIntent() {
+	private void getDataFromIntent() {
 		// A missing extra leaves the other string fields null. The parseInt calls on bokeId and
 		// praiseCount need decimal integer strings.
 		type = getIntent().getIntExtra("type", 0);
@@ -211,8 +211,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 		downloadButton.setBackgroundResource(0);
 
 		downloadButton.setImageResource(R.drawable.download_boke_anim);
-		AnimationDrawable downloadAnim = (AnimationDrawable) downloadButton.getDrawable();
-		downloadAnim.start();
+		((AnimationDrawable) downloadButton.getDrawable()).start();
 	}
 
 	final void hideDownloadAnimation() {
@@ -233,24 +232,24 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 		if (CommonUtils.isSameText(favoriteButton.getTag(R.id.tag_first).toString(), "1")
 				&& CommonUtils.isSameText(favoriteButton.getTag(R.id.tag_second).toString(), bokeId)) {
 
-			AudioChannel BC = new AudioChannel();
+			AudioChannel audioChannel = new AudioChannel();
 
-			BC.setAudioId(Integer.parseInt(bokeId));
-			BC.setAudioName(bokeName);
-			BC.setAudioLogo(bitmap);
-			BC.setAudioUrl(bokeUrl);
-			BC.setAccountName(accountName);
-			BC.setCategoryName(categoryName);
-			BC.setPassword(bokePassword);
-			BC.setLock(bokeLock);
-			BC.setHot(bokeHot);
-			BC.setNumber(bokeNumber);
-			BC.setDuration(bokeDuration);
-			BC.setPraiseNumber(praiseCount);
-			BC.setAddTime(CommonUtils.formatDateTime(new Date())); // 收藏时间
+			audioChannel.setAudioId(Integer.parseInt(bokeId));
+			audioChannel.setAudioName(bokeName);
+			audioChannel.setAudioLogo(bitmap);
+			audioChannel.setAudioUrl(bokeUrl);
+			audioChannel.setAccountName(accountName);
+			audioChannel.setCategoryName(categoryName);
+			audioChannel.setPassword(bokePassword);
+			audioChannel.setLock(bokeLock);
+			audioChannel.setHot(bokeHot);
+			audioChannel.setNumber(bokeNumber);
+			audioChannel.setDuration(bokeDuration);
+			audioChannel.setPraiseNumber(praiseCount);
+			audioChannel.setAddTime(CommonUtils.formatDateTime(new Date())); // 收藏时间
 			// The button is switched off only when at least one row was deleted. Otherwise the
 			// tags keep their refreshed value.
-			if (favoriteDao.deleteAudio(BokePlayActivity.this, BC) > 0) {
+			if (favoriteDao.deleteAudio(BokePlayActivity.this, audioChannel) > 0) {
 				favoriteButton.setTag(R.id.tag_first, 2);
 				favoriteButton.setTag(R.id.tag_second, bokeId);
 				favoriteButton.setBackgroundResource(R.drawable.boke_favorite_off);
@@ -262,22 +261,22 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 			}
 		} else {
 
-			AudioChannel BC = new AudioChannel();
-			BC.setAudioId(Integer.parseInt(bokeId));
-			BC.setAudioName(bokeName);
-			BC.setAudioLogo(bitmap);
-			BC.setAudioUrl(bokeUrl);
-			BC.setAccountName(accountName);
-			BC.setCategoryName(categoryName);
-			BC.setPassword(bokePassword);
-			BC.setLock(bokeLock);
-			BC.setHot(bokeHot);
-			BC.setNumber(bokeNumber);
-			BC.setDuration(bokeDuration);
-			BC.setPraiseNumber(praiseCount);
-			BC.setAddTime(CommonUtils.formatDateTime(new Date()));
+			AudioChannel audioChannel = new AudioChannel();
+			audioChannel.setAudioId(Integer.parseInt(bokeId));
+			audioChannel.setAudioName(bokeName);
+			audioChannel.setAudioLogo(bitmap);
+			audioChannel.setAudioUrl(bokeUrl);
+			audioChannel.setAccountName(accountName);
+			audioChannel.setCategoryName(categoryName);
+			audioChannel.setPassword(bokePassword);
+			audioChannel.setLock(bokeLock);
+			audioChannel.setHot(bokeHot);
+			audioChannel.setNumber(bokeNumber);
+			audioChannel.setDuration(bokeDuration);
+			audioChannel.setPraiseNumber(praiseCount);
+			audioChannel.setAddTime(CommonUtils.formatDateTime(new Date()));
 			// On insert failure the tags keep their refreshed "not favorited" value.
-			if (favoriteDao.insertAudio(BokePlayActivity.this, BC) > 0) {
+			if (favoriteDao.insertAudio(BokePlayActivity.this, audioChannel) > 0) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.favsuccess),
 						Toast.LENGTH_SHORT).show();
 				favoriteButton.setTag(R.id.tag_first, 1);
@@ -360,7 +359,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 				.get("bokeNumber");
 		String bokeDuration = (String) currentBoke
 				.get("bokeDuration");
-		String bokePriseNumber = (String) currentBoke
+		String bokePraiseNumber = (String) currentBoke
 				.get("bokePriseNumber");
 		
 		Intent bokeIntent = new Intent(BokePlayActivity.this, BokePlayActivity.class);
@@ -368,7 +367,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 		bokeIntent.putExtra("bokeId", bokeId);
 		bokeIntent.putExtra("bokeName", bokeName);
 		Bundle bundle = new Bundle();
-		// The logo goes in a nested Bundle under "bundle", which is the key getDateFromIntent
+		// The logo goes in a nested Bundle under "bundle", which is the key getDataFromIntent
 		// looks up.
 		bundle.putParcelable("bokeLogo", bokeLogo);
 		bokeIntent.putExtra("bundle", bundle);
@@ -380,13 +379,13 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 		bokeIntent.putExtra("bokeHot", bokeHot);
 		bokeIntent.putExtra("bokeNumber", bokeNumber);
 		bokeIntent.putExtra("bokeDuration", bokeDuration);
-		bokeIntent.putExtra("bokePriseNumber", bokePriseNumber);
+		bokeIntent.putExtra("bokePriseNumber", bokePraiseNumber);
 		startActivity(bokeIntent);
 
-		Intent s = new Intent(this, MusicService.class);
-		s.putExtra("channelUrl",   bokeUrl);
-		s.putExtra("action", "play");
-		startService(s);
+		Intent serviceIntent = new Intent(this, MusicService.class);
+		serviceIntent.putExtra("channelUrl",   bokeUrl);
+		serviceIntent.putExtra("action", "play");
+		startService(serviceIntent);
 		
 	}
 
@@ -422,9 +421,9 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 				 if (praiseDao.countBoke(BokePlayActivity.this, bokeId) <= 0) {
 						int praiseCountInt = Integer.parseInt(praiseCount);
 						praiseText.setText(String.valueOf(praiseCountInt + 1));
-						AudioChannel BC = new AudioChannel();
-						BC.setAudioId(Integer.parseInt(bokeId));
-						praiseDao.insertBoke(BokePlayActivity.this, BC);
+						AudioChannel audioChannel = new AudioChannel();
+						audioChannel.setAudioId(Integer.parseInt(bokeId));
+						praiseDao.insertBoke(BokePlayActivity.this, audioChannel);
 						
 						new Thread(new PraiseTask(BokePlayActivity.this)).start();
 					}
@@ -591,7 +590,7 @@ public class BokePlayActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onResume() {
 		// Reloads the fields from the Intent and marks the blog as playing on every resume.
-		getDateFromIntent();
+		getDataFromIntent();
 		PlayerState.bokePlayState = 1;
 		PlayerState.isBokePlaying = true;
 		if (PlayerState.isLoop) {

@@ -10,8 +10,8 @@ class CategoryClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// The view id is the 1-based index set in LoadTask, so id 1 selects channelNames[0].
-		BokeActivity.lastKeyword = BokeActivity.channelNames[view.getId() - 1];
+		// The view id is the 1-based index set in LoadTask, so id 1 selects categoryNames[0].
+		BokeActivity.lastKeyword = BokeActivity.categoryNames[view.getId() - 1];
 		if(BokeActivity.lastKeyword == null || BokeActivity.lastKeyword.equals("")){
 			return;
 		}

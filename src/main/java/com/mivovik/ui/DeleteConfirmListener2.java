@@ -9,28 +9,28 @@ import com.mivovik.service.MusicService;
 class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
 	final DownloadActivity activity;
-	private final String path;
+	private final String audioId;
 
-	DeleteConfirmListener2(DownloadActivity downloadactivity, String place) {
+	DeleteConfirmListener2(DownloadActivity downloadActivity, String audioId) {
 		super();
-		activity = downloadactivity;
-		path = place;
+		activity = downloadActivity;
+		this.audioId = audioId;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// A null or empty path deletes nothing and leaves all state unchanged.
-		if(path == null || path.equals("")){
+		// A null or empty audioId deletes nothing and leaves all state unchanged.
+		if(audioId == null || audioId.equals("")){
 			return;
 		}
-		long rtn = activity.downloadDao.deleteDownload(activity, path);
+		long rtn = activity.downloadDao.deleteDownload(activity, audioId);
 		// The shared selection and playback flags reset, and the list reloads, only when at least
 		// one row was deleted.
 		if(rtn > 0){
 			// 删除的是正在播放的条目时停止播放
-			if (DownloadActivity.isPlaying && path.equals(activity.currentBokeId)) {
-				Intent s = new Intent(activity, MusicService.class);
-				s.putExtra("action", "stop");
-				activity.startService(s);
+			if (DownloadActivity.isPlaying && audioId.equals(activity.currentBokeId)) {
+				Intent serviceIntent = new Intent(activity, MusicService.class);
+				serviceIntent.putExtra("action", "stop");
+				activity.startService(serviceIntent);
 			}
 			DownloadActivity.selectedView = null;
 			DownloadActivity.selectedPosition = -1;

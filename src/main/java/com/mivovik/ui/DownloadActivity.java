@@ -165,16 +165,12 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	 * 删除电台下载的电台
 	 * */
 	public AlertDialog buildDeleteDialog(final String audioId) {
-		AlertDialog.Builder builder = null;
-		AlertDialog ad = null;
-
-		builder = new AlertDialog.Builder(DownloadActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.this);
 		builder.setTitle(getResources().getString(R.string.delete));
 		builder.setPositiveButton(getResources().getString(R.string.main_confirm), new DeleteConfirmListener2(this, audioId));
 		// A null listener still closes the dialog on a tap.
 		builder.setNegativeButton(getResources().getString(R.string.main_cancle), null);
-		ad = builder.create();
-		return ad;
+		return builder.create();
 	}
 
 	@Override
@@ -187,9 +183,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			playIcon = (ImageView) row.findViewById(R.id.download_play);
 			pauseIcon = (ImageView) row.findViewById(R.id.download_pause);
 		}
-		Intent s = new Intent(this, MusicService.class);
-		s.putExtra("channelUrl", currentUrl);
-		s.putExtra("DP", true);
+		Intent serviceIntent = new Intent(this, MusicService.class);
+		serviceIntent.putExtra("channelUrl", currentUrl);
+		serviceIntent.putExtra("DP", true);
 		switch (view.getId()) {
 		case R.id.share_img:
 			ShareContent shareContent = new ShareContent();
@@ -221,14 +217,14 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		case R.id.download_play:
 			playIcon.setVisibility(View.GONE);
 			pauseIcon.setVisibility(View.VISIBLE);
-			s.putExtra("action", "play");
-			startService(s);
+			serviceIntent.putExtra("action", "play");
+			startService(serviceIntent);
 			break;
 		case R.id.download_pause:
 			pauseIcon.setVisibility(View.GONE);
 			playIcon.setVisibility(View.VISIBLE);
-			s.putExtra("action", "pause");
-			startService(s);
+			serviceIntent.putExtra("action", "pause");
+			startService(serviceIntent);
 			break;
 		default:
 			break;
@@ -270,8 +266,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			sendBroadcast(intent);
 		}
 		stopService(new Intent("com.action.radio.service"));
-		Object object = ((ListView) parent).getItemAtPosition(position);
-		HashMap hashMap = (HashMap) object;
+		HashMap item = (HashMap) parent.getItemAtPosition(position);
 		// Assumes the list position matches the index in downloadedItems, which the adapter is
 		// built from.
 		currentBokeId = String.valueOf(((HashMap) downloadedItems.get(position)).get("bokeId"));
@@ -302,24 +297,24 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		
 		// The playable address is the stored URL with the file name appended directly.
 		currentUrl =	bokeUrl + bokeNetName;
-		Intent s = new Intent(this, MusicService.class);
-		s.putExtra("channelUrl", currentUrl);
-		s.putExtra("DP", true);
+		Intent serviceIntent = new Intent(this, MusicService.class);
+		serviceIntent.putExtra("channelUrl", currentUrl);
+		serviceIntent.putExtra("DP", true);
 
 		selectedIndex = position;
 		((DownloadAdapter) listView.getAdapter()).toggleSelection(new Integer(position));
 		if (!((DownloadAdapter) listView.getAdapter()).selectedPositions.contains(position) && !suppressPlay) {
 			
-			s.putExtra("action", "pause");
-			startService(s);
+			serviceIntent.putExtra("action", "pause");
+			startService(serviceIntent);
 			im.setVisibility(View.GONE);
 			im.setImageResource(0);
 			
 		} else {
-			s.putExtra("action", "play");
+			serviceIntent.putExtra("action", "play");
 			isPlaying = true;
 			suppressPlay = false;
-			startService(s);
+			startService(serviceIntent);
 			im.setVisibility(View.VISIBLE);
 			im.setImageResource(R.drawable.play_anim);
 			((AnimationDrawable)im.getDrawable()).start();

@@ -110,12 +110,11 @@ class DownloadAdapter extends BaseAdapter {
 
 		// 正在播放时用动画显示正在播放的条目
 		if (DownloadActivity.selectedPosition == position && DownloadActivity.selectedView != null && DownloadActivity.isPlaying) {
-			ImageView ivv = (ImageView) convertView
+			ImageView statusIcon = (ImageView) convertView
 					.findViewById(R.id.download_play_status);// 获得选中条目中的这个播放图标
-			ivv.setVisibility(View.VISIBLE);
-			ivv.setImageResource(R.drawable.play_anim);// 加上这个正在播放动画
-			AnimationDrawable ad = (AnimationDrawable) ivv.getDrawable();
-			ad.start();
+			statusIcon.setVisibility(View.VISIBLE);
+			statusIcon.setImageResource(R.drawable.play_anim);// 加上这个正在播放动画
+			((AnimationDrawable) statusIcon.getDrawable()).start();
 			convertView.setBackgroundResource(R.drawable.high_light);
 		}
 		

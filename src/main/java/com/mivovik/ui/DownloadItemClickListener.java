@@ -9,8 +9,8 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DownloadActivity activity;
 
-	DownloadItemClickListener(DownloadActivity obj) {
-		activity = obj;
+	DownloadItemClickListener(DownloadActivity downloadActivity) {
+		activity = downloadActivity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

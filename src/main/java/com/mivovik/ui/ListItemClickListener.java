@@ -9,8 +9,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	final BokeActivity activity;
 
-	ListItemClickListener(BokeActivity obj) {
-		activity = obj;
+	ListItemClickListener(BokeActivity bokeActivity) {
+		activity = bokeActivity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

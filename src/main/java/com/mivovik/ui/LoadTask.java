@@ -18,8 +18,8 @@ class LoadTask extends Thread {
 
 	final BokeActivity activity;
 
-	LoadTask(BokeActivity obj) {
-		activity = obj;
+	LoadTask(BokeActivity bokeActivity) {
+		activity = bokeActivity;
 	}
 
 	public void run() {
@@ -53,22 +53,22 @@ class LoadTask extends Thread {
 		if (nameContainer == null || nameContainer.equals("")) {
 			// Nine fallback names, so layout ids image1 to image9, tx1 to tx9 and f1 to f9 are
 			// needed.
-			BokeActivity.channelNames = new String[] { "郭德纲", "原创", "生活", "音乐", "赤胆忠心",
+			BokeActivity.categoryNames = new String[] { "郭德纲", "原创", "生活", "音乐", "赤胆忠心",
 					"教学", "婴儿早教", "婴儿护理", "时尚" };
 		} else {
-			BokeActivity.channelNames = nameContainer.split(" ");
+			BokeActivity.categoryNames = nameContainer.split(" ");
 		}
-		if (BokeActivity.channelNames.length > 0) {
+		if (BokeActivity.categoryNames.length > 0) {
 			Message message = activity.bokeHandler.obtainMessage();
 			message.what = 9;
-			message.arg1 = BokeActivity.channelNames.length;
+			message.arg1 = BokeActivity.categoryNames.length;
 			activity.bokeHandler.sendMessage(message);
-			for (int i = 0; i < BokeActivity.channelNames.length; i++) {
+			for (int i = 0; i < BokeActivity.categoryNames.length; i++) {
 				int id = activity.getResources().getIdentifier("image"+(i+1),
 						"id", activity.getPackageName());
 				ImageView imageView = (ImageView) activity.findViewById(id);
 				// Each image's id becomes its 1-based channel index: image3 gets id 3, which maps
-				// to channelNames[2].
+				// to categoryNames[2].
 				imageView.setId(i + 1);
 				imageView.setOnClickListener(new CategoryClickListener2(this));
 			}

@@ -28,9 +28,9 @@ import org.json.JSONObject;
 class LocalBokeLoaderThread extends Thread {
 
 	final BokeActivity activity;
-	LocalBokeLoaderThread(BokeActivity bokeactivity) {
+	LocalBokeLoaderThread(BokeActivity bokeActivity) {
 		super();
-        activity = bokeactivity;
+        activity = bokeActivity;
 	}
 
 
@@ -40,25 +40,24 @@ class LocalBokeLoaderThread extends Thread {
 			byte[] entityBytes = new ApiRequestBuilder()
 					.buildKeyTypeQueryRequest("type_local");
 			HttpPost httpPost = RequestFactory.createRequest();
-			ByteArrayEntity se = new ByteArrayEntity(entityBytes);
-			httpPost.setEntity(se);
+			httpPost.setEntity(new ByteArrayEntity(entityBytes));
 
 			HttpResponse response = httpClient.execute(httpPost);
 			Log.i("status====", String.valueOf(response.getStatusLine()
 					.getStatusCode()));
 
 			// pull json data
-			ByteArrayOutputStream bufferout = new ByteArrayOutputStream();
-			InputStream inputstream = response.getEntity().getContent();
+			ByteArrayOutputStream bufferOut = new ByteArrayOutputStream();
+			InputStream inputStream = response.getEntity().getContent();
 			byte[] buffer = new byte[1024];
-			int readLen = inputstream.read(buffer);
+			int readLen = inputStream.read(buffer);
 			// read returns -1 only at end of stream, so a zero-length read keeps looping.
 			while (readLen > -1) {
-				bufferout.write(buffer, 0, readLen);
-				readLen = inputstream.read(buffer);
+				bufferOut.write(buffer, 0, readLen);
+				readLen = inputStream.read(buffer);
 			}
-			inputstream.close();
-			byte[] rtnBytes = bufferout.toByteArray();
+			inputStream.close();
+			byte[] rtnBytes = bufferOut.toByteArray();
 			// A body under two bytes cannot hold a JSON object ("{}" is the shortest), so it is
 			// dropped and hotList is left unchanged.
 			if(rtnBytes.length < 2){
@@ -87,7 +86,7 @@ class LocalBokeLoaderThread extends Thread {
                     int lock = bokeInfo.getInt("audio_lock");
                     int hot = bokeInfo.getInt("audio_hot");
                     String duration = bokeInfo.getString("audio_length");
-                    String priseNumber = bokeInfo.getString("account_praise");
+                    String praiseNumber = bokeInfo.getString("account_praise");
                     // The value is discarded, but a missing key still throws like the others.
                     bokeInfo.getString("audio_create_time");
                     map = new HashMap<String, Object>();
@@ -123,7 +122,7 @@ class LocalBokeLoaderThread extends Thread {
                     // Same id as audioId, stored as text.
                     map.put("bokeNumber",String.valueOf(id));
                     map.put("bokeDuration",duration);
-                    map.put("bokePriseNumber", priseNumber);
+                    map.put("bokePriseNumber", praiseNumber);
                     activity.hotList.add(map);
                 }
                 // Sent even when the array was empty.

@@ -12,8 +12,8 @@ class MenuItemListener implements AdapterView.OnItemClickListener {
 
 	final BokeActivity activity;
 
-	MenuItemListener(BokeActivity obj) {
-		activity = obj;
+	MenuItemListener(BokeActivity bokeActivity) {
+		activity = bokeActivity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -32,7 +32,7 @@ class MenuItemListener implements AdapterView.OnItemClickListener {
 					.show();
 			break;
 		case 2:
-			activity.tabBar.show(activity.menuButton);
+			activity.switchPopup.show(activity.menuButton);
 			break;
 		case 3:
 			// REORDER_TO_FRONT brings an existing ReturnActivity forward instead of stacking a new

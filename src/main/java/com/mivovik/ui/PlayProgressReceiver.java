@@ -10,9 +10,9 @@ public class PlayProgressReceiver extends BroadcastReceiver {
 
 	final BokePlayActivity activity;
 
-	public PlayProgressReceiver(BokePlayActivity bokeplayactivity) {
+	public PlayProgressReceiver(BokePlayActivity bokePlayActivity) {
 		super();
-		activity = bokeplayactivity;
+		activity = bokePlayActivity;
 	}
 
 	public void onReceive(Context c, Intent intent) {

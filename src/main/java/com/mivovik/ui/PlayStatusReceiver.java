@@ -8,8 +8,8 @@ class PlayStatusReceiver extends BroadcastReceiver {
 
 	final BokeActivity activity;
 
-	PlayStatusReceiver(BokeActivity obj) {
-		activity = obj;
+	PlayStatusReceiver(BokeActivity bokeActivity) {
+		activity = bokeActivity;
 	}
 
 	public void onReceive(Context context, Intent intent) {

@@ -17,16 +17,15 @@ class PraiseTask implements Runnable {
 
 	final BokePlayActivity activity;
 
-	PraiseTask(BokePlayActivity obj) {
-		activity = obj;
+	PraiseTask(BokePlayActivity bokePlayActivity) {
+		activity = bokePlayActivity;
 	}
 
 	public void run() {
 		byte[] data = new ApiRequestBuilder()
 				.buildAudioDetailRequest(activity.bokeId);
 		HttpPost httpPost = RequestFactory.createRequest();
-		ByteArrayEntity se = new ByteArrayEntity(data);
-		httpPost.setEntity(se);
+		httpPost.setEntity(new ByteArrayEntity(data));
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse response = null;
