@@ -52,15 +52,15 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 	private final String qqExpiresInKey = "expires_in";
 
 	SsoHandler ssoHandler;
-	Handler handler2;
+	Handler weiboLoginHandler;
 	
 	/**
-	 * Looks up the account name for uid1 with the current Weibo token; the result goes to an
+	 * Looks up the account name for uid with the current Weibo token; the result goes to an
 	 * AccountNameListener bound to this screen.
 	 */
-	void requestUserInfo(long uid1) {
+	void requestUserInfo(long uid) {
 
-		new UserInfoLoader(accessToken).load(uid1,
+		new UserInfoLoader(accessToken).load(uid,
 				new AccountNameListener(this));
 	}
 
@@ -134,8 +134,7 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 			tencent.login(this, "all", loginListener);
 			break;
 		case R.id.lg_register:
-			Intent intent2 = new Intent(this, RegisterActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent2);
+			startActivity(new Intent(this, RegisterActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			break;
 		case R.id.back_img:
 			this.finish();
@@ -188,7 +187,7 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 			}
 		}
 
-		handler2 = new WeiboLoginHandler(this);
+		weiboLoginHandler = new WeiboLoginHandler(this);
 
 	}
 
@@ -204,13 +203,11 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
 		// Back always closes this screen at once, with no double-press check.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			this.finish();
-			flag = true;
-			return flag;
+			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

@@ -84,8 +84,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			} else
 				weiboToken = null;
 		}
-		// Created last, so handler6 is still null while checkWeiboSession runs above.
-		handler6 = new AccessTokenHandler(this);
+		// Created last, so loginHandler is still null while checkWeiboSession runs above.
+		loginHandler = new AccessTokenHandler(this);
 	}
 
 	/**
@@ -101,8 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			weibo.anthorize(this, new WeiboAuthCallback(this));
 			break;
 		case R.id.qq_login_btn:
-			QqLoginSuccessListener listener = new QqLoginSuccessListener(this);
-			qqTencent.login(this, "all", listener);
+			qqTencent.login(this, "all", new QqLoginSuccessListener(this));
 			break;
 
 		case R.id.lg_btn:
@@ -165,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	// ------------begin：中转页相关声明
-	Handler handler6;
+	Handler loginHandler;
 	/**
 	 * These keys must match the names used when the token was stored. The QQ keys below use the
 	 * same two strings.
@@ -187,10 +186,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy/MM/dd HH:mm:ss");
 			String date = format.format(new Date(weiboToken.getExpiresTime()));
-			Toast.makeText(this, "使用新浪微博登录成功！", 0).show();
+			Toast.makeText(this, "使用新浪微博登录成功！", Toast.LENGTH_SHORT).show();
 			goToPersonPage();
 		} else {
-			Toast.makeText(this, "新浪微博已过期，请重新登录！", 0).show();
+			Toast.makeText(this, "新浪微博已过期，请重新登录！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

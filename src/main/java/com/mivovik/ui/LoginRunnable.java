@@ -8,7 +8,7 @@ import com.mivovik.packet.ApiRequestBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 用户名密码登录线程，结果发给handler6
+// 用户名密码登录线程，结果发给loginHandler
 class LoginRunnable implements Runnable {
 
 	final LoginActivity activity;
@@ -27,12 +27,12 @@ class LoginRunnable implements Runnable {
 			JSONObject mainobj = new JSONObject(NetUtils.post(new ApiRequestBuilder().buildLoginRequest(name, password)));
 			if (mainobj.getInt("response_result") == 100) {
 				saveAccount(activity, mainobj, password);
-				activity.handler6.sendEmptyMessage(1);
+				activity.loginHandler.sendEmptyMessage(1);
 			} else {
-				activity.handler6.obtainMessage(0, "用户名或密码错误").sendToTarget();
+				activity.loginHandler.obtainMessage(0, "用户名或密码错误").sendToTarget();
 			}
 		} catch (Exception e) {
-			activity.handler6.obtainMessage(0, "登录失败，请检查网络").sendToTarget();
+			activity.loginHandler.obtainMessage(0, "登录失败，请检查网络").sendToTarget();
 		}
 	}
 

@@ -58,9 +58,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	public static String currentTimestamp() {
 		Date nowDate = new Date();
-		SimpleDateFormat greenWichFormat = new SimpleDateFormat(
+		SimpleDateFormat timestampFormat = new SimpleDateFormat(
 				"yyyyMMddHHmmss");
-		return greenWichFormat.format(nowDate);
+		return timestampFormat.format(nowDate);
 	}
 
 	String headImageText;
@@ -107,8 +107,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		if (headUrl.equals("")) {
 			faceImage.setBackgroundResource(R.drawable.head);
 		} else {
-			Thread hThread = new Thread(new AvatarLoadRunnable(RegisterActivity.this,headUrl));
-			hThread.start();
+			new Thread(new AvatarLoadRunnable(RegisterActivity.this,headUrl)).start();
 		}
 	}
 
@@ -135,7 +134,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case 0:
 				Uri uri = data.getData();
@@ -149,7 +148,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					cropImage(Uri.fromFile(file)); 
 				} else {
 					Toast.makeText(RegisterActivity.this,
-							getString(R.string.not_found_SDcard), 1).show();
+							getString(R.string.not_found_SDcard), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:
@@ -183,9 +182,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					|| passwordAgain.equals("") || !password.equals(passwordAgain)) {
 				handler.sendEmptyMessage(2);
 			} else {
-				Thread rThread = new Thread(new RegisterRequestRunnable(RegisterActivity.this,username,
-			    password, email, phoneNumber));
-			rThread.start();
+				new Thread(new RegisterRequestRunnable(RegisterActivity.this,username,
+			    password, email, phoneNumber)).start();
 			}
 			break;
 		}

@@ -32,13 +32,13 @@ class UserInfoListener implements RequestListener {
 	public void onComplete(String response) {
 		try {
 			saveUser(activity, response);
-			activity.handler6.sendEmptyMessage(1);
+			activity.loginHandler.sendEmptyMessage(1);
 		} catch (JSONException e) {
-			activity.handler6.obtainMessage(0, "获取用户信息失败").sendToTarget();
+			activity.loginHandler.obtainMessage(0, "获取用户信息失败").sendToTarget();
 		}
 	}
 
 	public void onError(WeiboException e) {
-		activity.handler6.obtainMessage(0, "获取用户信息失败").sendToTarget();
+		activity.loginHandler.obtainMessage(0, "获取用户信息失败").sendToTarget();
 	}
 }

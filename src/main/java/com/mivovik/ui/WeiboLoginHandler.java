@@ -19,8 +19,8 @@ class WeiboLoginHandler extends Handler{
 	
 	final AccountActivity accountActivity;
 	
-	WeiboLoginHandler(AccountActivity aActivity) {
-		accountActivity = aActivity;
+	WeiboLoginHandler(AccountActivity accountActivity) {
+		this.accountActivity = accountActivity;
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
-// 帐号页的新浪微博授权回调：令牌按JSON交给handler2(WeiboLoginHandler)
+// 帐号页的新浪微博授权回调：令牌按JSON交给weiboLoginHandler
 class WeiboLoginListener implements WeiboAuthListener {
 	final AccountActivity activity;
 
@@ -23,9 +23,9 @@ class WeiboLoginListener implements WeiboAuthListener {
 		token.put("access_token", values.getString("access_token"));
 		token.put("expires_in", values.getString("expires_in"));
 		token.put("uid", values.getString("uid"));
-		Message msg = activity.handler2.obtainMessage();
+		Message msg = activity.weiboLoginHandler.obtainMessage();
 		msg.arg1 = 1;
 		msg.obj = new StringEntity(new JSONObject(token).toString(), "UTF-8");
-		activity.handler2.sendMessage(msg);
+		activity.weiboLoginHandler.sendMessage(msg);
 	}
 }
