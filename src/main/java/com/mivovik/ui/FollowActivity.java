@@ -64,9 +64,9 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 		activities.add(this);
 		appContext = this;
 		initViews();
-		// handler4 is a field initializer, so it exists before onCreate runs. sendEmptyMessage
+		// loadHandler is a field initializer, so it exists before onCreate runs. sendEmptyMessage
 		// only queues the message and does not handle it inline.
-		handler4.sendEmptyMessage(0);
+		loadHandler.sendEmptyMessage(0);
 		// The adapters hold followList and searchList by reference. Those lists must be changed in
 		// place and then notified, never replaced with new objects.
 		followAdapter = new SimpleAdapter(this, followList,
@@ -251,14 +251,14 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 	public void afterTextChanged(Editable s) {
 	}
 
-	Handler handler4 = new FollowHandler(this);
+	Handler loadHandler = new FollowHandler(this);
 
 	/**
 	 * Rows come from whichever adapter the grid currently shows. Hot, follow and search all use
 	 * the same keys, so this lookup works for each of them.
 	 */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		HashMap itemValue = (HashMap) ((GridView) parent)
+		HashMap itemValue = (HashMap) parent
 				.getItemAtPosition(position);
 
 		String followAccount = (String) itemValue.get("followAccountName");
@@ -286,10 +286,7 @@ public class FollowActivity extends BaseActivity implements TextWatcher, View.On
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-				String pressbackkey = getResources().getString(
-						R.string.pressbackkey);
-				Toast toast = Toast.makeText(this, pressbackkey, 150);
-				toast.show();
+				Toast.makeText(this, getResources().getString(R.string.pressbackkey), 150).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				showExitDialog();

@@ -62,14 +62,14 @@ class FollowListLoader extends Thread {
 			inputSteam.close();
 			byte[] responseArray = output.toByteArray();
 
-			// A body shorter than 2 bytes is ignored, and no message is sent to handler4.
+			// A body shorter than 2 bytes is ignored, and no message is sent to loadHandler.
 			if (responseArray.length >= 2) {
 				JSONObject mainobj = new JSONObject(ByteUtils.bytesToString(responseArray));
 				int result = mainobj.getInt("response_result");
 				if (result == 100) {
-					JSONArray searchobj = mainobj.getJSONArray("response_attention_info");
-					for (int i = 0; i < searchobj.length(); i++) {
-						JSONObject infoobj = (JSONObject) searchobj.opt(i);
+					JSONArray accounts = mainobj.getJSONArray("response_attention_info");
+					for (int i = 0; i < accounts.length(); i++) {
+						JSONObject infoobj = (JSONObject) accounts.opt(i);
 						String account_image = infoobj.getString("account_image");
 						String account_nickname = infoobj.getString("account_nickname");
 						String account_name = infoobj.getString("account_name");
@@ -96,15 +96,15 @@ class FollowListLoader extends Thread {
 					
 				    // Sent only after every entry is added and the result is 100. A failed request,
 				    // result or reply sends 3 instead.
-				    activity.handler4.sendEmptyMessage(1);
+				    activity.loadHandler.sendEmptyMessage(1);
 					
 				} else {
 					int errorcode = mainobj.getInt("response_error_code");
-					activity.handler4.sendEmptyMessage(3);
+					activity.loadHandler.sendEmptyMessage(3);
 				}
 			}
 		} catch (Exception e) {
-			activity.handler4.sendEmptyMessage(3);
+			activity.loadHandler.sendEmptyMessage(3);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

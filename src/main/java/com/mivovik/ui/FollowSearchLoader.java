@@ -63,7 +63,7 @@ class FollowSearchLoader extends Thread {
 			inputSteam.close();
 			byte[] responseArray = output.toByteArray();
 
-			// A body shorter than 2 bytes is dropped, and handler4 gets no message.
+			// A body shorter than 2 bytes is dropped, and loadHandler gets no message.
 			if (responseArray.length >= 2) {
 				JSONObject mainobj = new JSONObject(ByteUtils.bytesToString(responseArray));
 				int result = mainobj.getInt("response_result");
@@ -96,15 +96,15 @@ class FollowSearchLoader extends Thread {
 					
 				    // Message 2 makes FollowHandler refresh and rebind the search adapter. It is
 				    // sent only when the result is 100; a failed request, result or reply sends 3.
-				    activity.handler4.sendEmptyMessage(2);
+				    activity.loadHandler.sendEmptyMessage(2);
 					
 				} else {
 					int errorcode = mainobj.getInt("response_error_code");
-					activity.handler4.sendEmptyMessage(3);
+					activity.loadHandler.sendEmptyMessage(3);
 				}
 			}
 		} catch (Exception e) {
-			activity.handler4.sendEmptyMessage(3);
+			activity.loadHandler.sendEmptyMessage(3);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

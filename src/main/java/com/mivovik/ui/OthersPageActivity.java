@@ -241,13 +241,12 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 		audioNumber.setText(audioCount);
 		praiseNumber.setText(praiseCount);
 
-		OthersAudioAdapter othersAudioAdapter = new OthersAudioAdapter(this, this);
-		listView.setAdapter(othersAudioAdapter);
+		listView.setAdapter(new OthersAudioAdapter(this, this));
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setOnItemClickListener(this);
 	}
 
-	Handler handler7 = new OthersPageHandler(this);
+	Handler loadHandler = new OthersPageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -273,7 +272,7 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		
-		HashMap<String, String> hmap = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+		HashMap<String, String> hmap = (HashMap<String, String>) parent.getItemAtPosition(position);
 		// items is indexed by list position. Each entry must hold special_url, special_name and
 		// audio_id, or toString() throws a NullPointerException.
 		String audioUrl = ((HashMap) items.get(position)).get("special_url").toString();
@@ -339,10 +338,9 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 		// Back opens FollowActivity instead of finishing this screen. Returning true consumes the
 		// key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent(OthersPageActivity.this,
+			startActivity(new Intent(OthersPageActivity.this,
 					FollowActivity.class).addFlags(
-					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(intent);
+					Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -373,8 +371,8 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 		// getTag return null and toString() throw.
 		String tagString = addFollowImage.getTag(R.id.tag_first).toString();
 		if (CommonUtils.isSameText(tagString, "1")) {
-			long effectId = followStore.deleteFollow(this, accountName);
-			if (effectId > 0) {
+			long deletedCount = followStore.deleteFollow(this, accountName);
+			if (deletedCount > 0) {
 				addFollowImage.setBackgroundResource(R.drawable.add_follow);
 				addFollowImage.setTag(R.id.tag_first, Integer.valueOf(2));
 			} else {
@@ -385,8 +383,8 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 		} else {
 			// The store is checked again before inserting so the same account is not stored twice.
 			// If it is already present, nothing changes.
-			long effectId = followStore.countFollow(this, accountName);
-			if (effectId <= 0) {
+			long followCount = followStore.countFollow(this, accountName);
+			if (followCount <= 0) {
 				FollowInfo follow = new FollowInfo();
 				follow.setAccountName(accountName);
 				follow.setNickName(nickName);

@@ -18,7 +18,7 @@ class OthersPageLoader implements Runnable {
 				// 文字在showData中显示到控件上
 				activity.audioCount = mainobj.getString("audio_count");
 				activity.praiseCount = mainobj.getString("praise_count");
-				activity.handler7.sendEmptyMessage(1);
+				activity.loadHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -249,7 +249,7 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 		listView.setOnItemClickListener(this);
 	}
 
-	Handler handler8 = new PersonPageHandler(this);
+	Handler loadHandler = new PersonPageHandler(this);
 
 	private View emptyView = null;
 
@@ -268,8 +268,7 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 	 * Confirming hands bokeId to DeleteConfirmListener, and cancelling only closes the dialog.
 	 */
 	public AlertDialog createDeleteDialog(final String bokeId) {
-		AlertDialog deleteDialog = null;
-		deleteDialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				.setTitle(getResources().getString(R.string.delete))
 				.setPositiveButton(
 						getResources().getString(R.string.main_confirm),
@@ -277,7 +276,6 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 				.setNegativeButton(
 						getResources().getString(R.string.main_cancle), null)
 				.create();
-		return deleteDialog;
 	}
 
 	/*
@@ -287,12 +285,10 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 		// This depends on the row layout. The delete button must sit exactly three parents below
 		// the row's LinearLayout, and that row must contain personal_boke_id. Changing the nesting
 		// breaks the cast or the lookup.
-		LinearLayout lv = (LinearLayout) v.getParent().getParent().getParent();
+		LinearLayout row = (LinearLayout) v.getParent().getParent().getParent();
 		if (v.getId() == R.id.personal_boke_delete) {
-			AlertDialog deleteDialog = null;
-			deleteDialog = createDeleteDialog(((TextView) lv
-					.findViewById(R.id.personal_boke_id)).getText().toString());
-			deleteDialog.show();
+			createDeleteDialog(((TextView) row
+					.findViewById(R.id.personal_boke_id)).getText().toString()).show();
 		}
 	}
 
@@ -311,7 +307,7 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 				this.sendBroadcast(intent);
 			}
 		}
-		HashMap<String, String> hmap = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+		HashMap<String, String> hmap = (HashMap<String, String>) parent.getItemAtPosition(position);
 		// Each entry in items must contain special_url, special_name and audio_id, or toString()
 		// throws.
 		String audioUrl = ((HashMap) items.get(position)).get("special_url").toString();
@@ -363,11 +359,11 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 		ImageView startImage = (ImageView) view
 				.findViewById(R.id.personal_boke_play_status);
 
-		Intent intent2 = new Intent(this, MusicService.class);
+		Intent serviceIntent = new Intent(this, MusicService.class);
 
-		intent2.putExtra("channelUrl", audioUrl);
+		serviceIntent.putExtra("channelUrl", audioUrl);
 
-		intent2.putExtra("DP", true);
+		serviceIntent.putExtra("DP", true);
 
 		lastClickedIndex = position;
 		adapter.toggleSelection(new Integer(position));
@@ -376,12 +372,12 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 		// Example: tap row 1 to play it, tap row 1 again to pause it, then tap row 4 to play row 4
 		// because the selection switched.
 		if (adapter.selectedItems.contains(position) || switchedSelection) {
-			intent2.putExtra("action", "play");
+			serviceIntent.putExtra("action", "play");
 			
 			isPlaying = true;
 			switchedSelection = false;
 
-			startService(intent2);
+			startService(serviceIntent);
 
 			startImage.setVisibility(View.VISIBLE);
 			startImage.setImageResource(R.drawable.play_anim);
@@ -391,8 +387,8 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 			anim.start();
 		} else {
 			
-			intent2.putExtra("action", "pause");
-			startService(intent2);
+			serviceIntent.putExtra("action", "pause");
+			startService(serviceIntent);
 			startImage.setVisibility(View.GONE);
 			startImage.setImageResource(0);
 		}

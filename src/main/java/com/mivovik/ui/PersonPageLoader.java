@@ -26,7 +26,7 @@ class PersonPageLoader implements Runnable {
 				activity.userNickText = mainobj.getString("account_nickname");
 				activity.audioCountText = mainobj.getString("audio_count");
 				activity.praiseCountText = mainobj.getString("praise_count");
-				activity.handler8.sendEmptyMessage(1);
+				activity.loadHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
