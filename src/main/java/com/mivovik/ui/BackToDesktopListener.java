@@ -6,8 +6,8 @@ class BackToDesktopListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity activity;
 
-	BackToDesktopListener(BaseActivity basemediaplayactivity) {
-		activity = basemediaplayactivity;
+	BackToDesktopListener(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

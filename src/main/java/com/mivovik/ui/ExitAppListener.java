@@ -1,6 +1,7 @@
 package com.mivovik.ui;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
@@ -18,28 +19,27 @@ class ExitAppListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity activity;
 
-	ExitAppListener(BaseActivity basemediaplayactivity) {
-		activity = basemediaplayactivity;
+	ExitAppListener(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		// Services are stopped before the process kill at the end, which would otherwise end them
 		// without their normal stop path.
-		Intent broadcastintent = new Intent(activity, RadioService.class);
-		activity.stopService(broadcastintent);
+		activity.stopService(new Intent(activity, RadioService.class));
 		activity.stopService(new Intent("com.action.music.service"));
 		activity.stopService(new Intent("com.action.download.service"));
 		BaseActivity.finishAll();
-		ActivityManager activitymgr = (ActivityManager) activity
-				.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) activity
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		try {
 			// forceStopPackage is a hidden API, so it is called by reflection
-			Class<?> mActivityManager = activitymgr.getClass();
-			Method forceStopPackage = mActivityManager.getDeclaredMethod(
+			Class<?> managerClass = activityManager.getClass();
+			Method forceStopPackage = managerClass.getDeclaredMethod(
 					"forceStopPackage", new Class[] { String.class });
 			forceStopPackage.setAccessible(true);
-			forceStopPackage.invoke(activitymgr, new Object[] {"com.mivovik.ui"});
-			activitymgr.killBackgroundProcesses("com.mivovik.ui");
+			forceStopPackage.invoke(activityManager, new Object[] {"com.mivovik.ui"});
+			activityManager.killBackgroundProcesses("com.mivovik.ui");
 		} catch (NoSuchMethodException e) {
 			// A missing or refused hidden method is only logged; the home screen launch and
 			// process kill below still run.

@@ -53,7 +53,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private void openFile(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		String type = getMimeType(file);
 		intent.setDataAndType(Uri.fromFile(file), type);
 		startActivity(intent);
@@ -165,8 +165,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 	private String generateFileName() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String fileName = format.format(new Date(System.currentTimeMillis()));
-		return fileName;
+		return format.format(new Date(System.currentTimeMillis()));
 	}
 
 	// 试听，播放录音文件
@@ -194,24 +193,24 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		Intent themeStore = null;
-		int flags1 = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
+		Intent screenIntent = null;
+		int flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
 		switch (view.getId()) {
 		case R.id.main_tab_fm:
-			themeStore = new Intent(this, FMActivity.class).addFlags(flags1);
-			startActivity(themeStore);
+			screenIntent = new Intent(this, FMActivity.class).addFlags(flags);
+			startActivity(screenIntent);
 			break;
 		case R.id.main_tab_boke:
-			themeStore = new Intent(this, BokeActivity.class).addFlags(flags1);
-			startActivity(themeStore);
+			screenIntent = new Intent(this, BokeActivity.class).addFlags(flags);
+			startActivity(screenIntent);
 			break;
 		case R.id.main_tab_download:
-			themeStore = new Intent(this, FollowActivity.class).addFlags(flags1);
-			startActivity(themeStore);
+			screenIntent = new Intent(this, FollowActivity.class).addFlags(flags);
+			startActivity(screenIntent);
 			break;
 		case R.id.main_tab_mainpage:
-			themeStore = new Intent(this, PersonPageActivity.class).addFlags(flags1);
-			startActivity(themeStore);
+			screenIntent = new Intent(this, PersonPageActivity.class).addFlags(flags);
+			startActivity(screenIntent);
 			break;
 		case R.id.record_btn:
 			// The button's text doubles as its state: the "record" text means idle, anything else
@@ -239,12 +238,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				intent.putExtra("status",
 						"stop");
 				this.sendBroadcast(intent);
-				Intent mIntent = new Intent(this, MusicService.class);
-				mIntent.putExtra("channelUrl", "");
-				mIntent.putExtra("action", "stop");
+				Intent musicIntent = new Intent(this, MusicService.class);
+				musicIntent.putExtra("channelUrl", "");
+				musicIntent.putExtra("action", "stop");
 				PlayerState.playMode = 0;
 				PlayerState.autoPlay = false;
-				this.startService(mIntent);
+				this.startService(musicIntent);
 				this.stopService(new Intent("com.action.music.service"));
 				startRecording();
 			} else {
@@ -287,9 +286,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			listenRecording();
 			break;
 		case R.id.record_list:
-			themeStore = new Intent(this, RecordListActivity.class).addFlags(
+			screenIntent = new Intent(this, RecordListActivity.class).addFlags(
 					Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			startActivity(themeStore);
+			startActivity(screenIntent);
 			break;
 		case R.id.record_save:
 			nameEdit = new EditText(RecordActivity.this);
@@ -298,8 +297,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			nameEdit.setText(currentFileName);
 			nameEdit.setOnClickListener(new ClearTextListener(this));
 			FrameLayout layout = new FrameLayout(RecordActivity.this);
-			// -1 is MATCH_PARENT, so the name field fills the dialog's width.
-			layout.addView(nameEdit, new FrameLayout.LayoutParams(-1,
+			// The name field fills the dialog's width.
+			layout.addView(nameEdit, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			AlertDialog dialog = createSaveDialog();
 			dialog.setView(layout);

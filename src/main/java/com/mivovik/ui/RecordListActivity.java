@@ -70,7 +70,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		String type = getMimeType(file);
 		intent.setDataAndType(Uri.fromFile(file), type);
 		startActivity(intent);
@@ -82,16 +82,16 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 
 	static Thread uploadThread;
 
-	final void uploadRecord(final String recordId, final String recordPath, final String recordLength) {
+	final void uploadRecord(final String recordName, final String recordPath, final String recordLength) {
 		// 上传录音文件
 		try {
 			InputStream is = new FileInputStream(recordPath);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			byte[] recordBuffer = new byte[1024];
-			int ch;
-			while ((ch = is.read(recordBuffer)) != -1) {
-				baos.write(recordBuffer, 0, ch);
+			int count;
+			while ((count = is.read(recordBuffer)) != -1) {
+				baos.write(recordBuffer, 0, count);
 			}
 			is.close();
 			baos.flush();
@@ -101,10 +101,9 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 
 			ApiRequestBuilder builder = new ApiRequestBuilder();
 			byte[] packetBuffer = builder.buildUploadRecordRequest(currentAccountName,
-					recordId, recordFileText, recordLength);
+					recordName, recordFileText, recordLength);
 
-			HttpPost post = null;
-			post = RequestFactory.createRequest();
+			HttpPost post = RequestFactory.createRequest();
 			post.setEntity(new ByteArrayEntity(packetBuffer));
 
 			DefaultHttpClient client = new DefaultHttpClient();
@@ -118,7 +117,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 			}
 			response.getStatusLine().getStatusCode();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			int response_result = 0;
+			int responseResult = 0;
 			try {
 				InputStream input = response.getEntity().getContent();
 				byte temp[] = new byte[1024];
@@ -138,7 +137,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 				JSONObject jObject;
 				try {
 					jObject = new JSONObject(responseString);
-					response_result = jObject.getInt("response_result");
+					responseResult = jObject.getInt("response_result");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -147,12 +146,12 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 			// 上传中被用户取消：不再报告结果
 			if (Thread.currentThread().isInterrupted())
 				return;
-			if (response_result == 999) {
+			if (responseResult == 999) {
 				messageHandler.sendEmptyMessage(0);
 				isUploading = false;
 				uploadThread.interrupt();
 
-			} else if (response_result == 560) {
+			} else if (responseResult == 560) {
 				isUploading = false;
 				uploadThread.interrupt();
 				messageHandler.sendEmptyMessage(1);
@@ -186,8 +185,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void openRecordFile(String path) {
-		File recordFile;
-		recordFile = new File(path);
+		File recordFile = new File(path);
 
 		if (recordFile != null && recordFile.exists()) {
 			openFile(recordFile);
@@ -260,34 +258,34 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_tab_fm:
-			Intent i3 = new Intent(this, FMActivity.class);
-			i3.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(i3);
+			Intent fmIntent = new Intent(this, FMActivity.class);
+			fmIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(fmIntent);
 			break;
 		case R.id.main_tab_boke:
-			Intent i1 = new Intent(this, BokeActivity.class);
-			i1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(i1);
+			Intent bokeIntent = new Intent(this, BokeActivity.class);
+			bokeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(bokeIntent);
 			break;
 		case R.id.main_tab_record:
-			Intent i2 = new Intent(this, RecordActivity.class);
-			i2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(i2);
+			Intent recordIntent = new Intent(this, RecordActivity.class);
+			recordIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(recordIntent);
 			break;
 		case R.id.main_tab_download:
-			Intent i4 = new Intent(this, FollowActivity.class);
-			i4.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(i4);
+			Intent followIntent = new Intent(this, FollowActivity.class);
+			followIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(followIntent);
 			break;
 		case R.id.main_tab_mainpage:
-			Intent i5 = new Intent(this, PersonPageActivity.class);
-			i5.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(i5);
+			Intent personPageIntent = new Intent(this, PersonPageActivity.class);
+			personPageIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(personPageIntent);
 			break;
 		case R.id.record_back:
-			Intent i = new Intent(this, RecordActivity.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(i);
+			Intent backIntent = new Intent(this, RecordActivity.class);
+			backIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(backIntent);
 			finish();
 			break;
 		default:
@@ -319,9 +317,9 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 					uploadThread.start();
 				}
 			} else {
-				Intent i = new Intent(RecordListActivity.this, LoginActivity.class);
-				i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(i);
+				Intent loginIntent = new Intent(RecordListActivity.this, LoginActivity.class);
+				loginIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(loginIntent);
 			}
 		}
 	}
@@ -351,7 +349,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		HashMap currentRecord = (HashMap) ((ListView) parent).getItemAtPosition(position);
+		HashMap currentRecord = (HashMap) parent.getItemAtPosition(position);
 		recordId = (String) currentRecord.get("recordID");
 		recordName = (String) currentRecord.get("recordName");
 		recordPath = (String) currentRecord.get("recordPath");

@@ -19,7 +19,7 @@ public class WelcomeActivity extends BaseActivity {
 	private RelativeLayout welcomeView;
 	private TelephonyManager telephonyManager;
 	private TextView versionText;
-	private Handler handler9 = new WelcomeHandler(WelcomeActivity.this);
+	private Handler accountHandler = new WelcomeHandler(WelcomeActivity.this);
 
 	final void openMainActivity() {
 		Intent mainPage = new Intent(WelcomeActivity.this, FMActivity.class);
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
 		// 判断是否登录帐号
 		String accountName = defaultUser.getString("accountName", "");
 		if (accountName.equals("")) {
-			handler9.sendEmptyMessage(1);
+			accountHandler.sendEmptyMessage(1);
 		}
 		activities.add(this);
 
