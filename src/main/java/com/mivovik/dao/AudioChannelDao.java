@@ -58,9 +58,9 @@ public class AudioChannelDao {
 	{
 		Cursor cursor = DatabaseManager.getInstance(context).queryAudio(
 				audioChannelID);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 
 	public long insertAudio(Context context, AudioChannel audioChannel)

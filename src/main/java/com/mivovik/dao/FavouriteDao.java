@@ -131,9 +131,9 @@ public class FavouriteDao {
 		// for the same channel.
 		Cursor cursor = DatabaseManager.getInstance(context).queryFavourite(
 				channelID);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 
 	/**

@@ -39,10 +39,9 @@ public class HistoryDao {
 		// Rows come sorted by addTime descending as text, so newest first holds only if the
 		// addTime strings sort in time order.
 		Cursor cursor = DatabaseManager.getInstance(context).queryAllHistory();// 从数据库查询所有历史频道
-		List historyChannelList = null;
+		List historyChannelList = new ArrayList();// 创建一个集合
 
 		ChannelInfo historyChannelInfo;
-		historyChannelList = new ArrayList();// 创建一个集合
 
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getCount(); i++) {
@@ -112,9 +111,9 @@ public class HistoryDao {
 	public int countHistory(Context context, String channelID) {
 		Cursor cursor = DatabaseManager.getInstance(context).queryHistory(
 				channelID);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 	
 	/**
@@ -125,26 +124,26 @@ public class HistoryDao {
 	public int countDownload(Context context, String audioChannelID) {
 		Cursor cursor = DatabaseManager.getInstance(context).queryDownload(
 				audioChannelID);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 	
 
 	public int countFollow(Context context, String accountName) {
 		Cursor cursor = DatabaseManager.getInstance(context).queryFollow(
 				accountName);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 	
 	public int countBoke(Context context, String audioChannelID) {
 		Cursor cursor = DatabaseManager.getInstance(context).queryBoke(
 				audioChannelID);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 	
 	public long deleteFollow(Context context, String accountName) {

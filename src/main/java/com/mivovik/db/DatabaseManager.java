@@ -371,13 +371,12 @@ public class DatabaseManager {
 		return cursor;
 	}
 	
-	public Cursor queryFollow(String ID) {
+	public Cursor queryFollow(String accountName) {
 		String table = "follow_info";
 		String[] columns = null;
 
-		// Despite the parameter name, this matches on accountName.
 		String selection = "accountName=?"; // 要执行的SQL中的String类型的where，cause child
-		String[] selectionArgs = new String[] { ID };
+		String[] selectionArgs = new String[] { accountName };
 		String groupBy = null;
 		String having = null;
 		String orderBy = null;

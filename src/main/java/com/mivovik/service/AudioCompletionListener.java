@@ -15,7 +15,7 @@ class AudioCompletionListener implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mediaplayer) {
+	public void onCompletion(MediaPlayer mp) {
 		System.out.println("play audio completion");
 	}
 }

@@ -47,16 +47,14 @@ class DownloadHandler extends Handler {
 
 			case 2:
 				Toast.makeText(service, "下载完成，文件地址：/FM/download", 500).show();
-				Intent localIntent = new Intent("com.mivovik.boke.download.complete");
-				service.sendBroadcast(localIntent);
-				// A row is inserted only when no positive id is found, so repeated completions add
-				// no duplicates. audioId must parse as an int.
-				long l = service.audioDao.countDownload(service, service.audioId);
-				if(l <= 0){
+				service.sendBroadcast(new Intent("com.mivovik.boke.download.complete"));
+				// A row is inserted only when no row with this audioId is stored, so repeated completions
+				// add no duplicates. audioId must parse as an int.
+				if(service.audioDao.countDownload(service, service.audioId) <= 0){
 					AudioChannel audioChannel = new AudioChannel();
 					audioChannel.setAudioId(Integer.parseInt(service.audioId));
 					audioChannel.setAudioName(service.audioName);
-					audioChannel.setAccountName(service.audioInfo);
+					audioChannel.setAccountName(service.accountName);
 					audioChannel.setNetName(service.audioUrl.substring(service.audioUrl.lastIndexOf("/") + 1));
 					audioChannel.setAudioUrl(Environment.getExternalStorageDirectory().getPath()+ "/FM/download/");
 					service.audioDao.insertDownload(service,audioChannel);

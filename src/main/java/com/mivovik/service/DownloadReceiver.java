@@ -13,14 +13,14 @@ class DownloadReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String str1 = intent.getAction();
+		String action = intent.getAction();
 
-        String str2 = intent.getStringExtra("status");
+        String status = intent.getStringExtra("status");
         // Both the action and the "status" extra must be non-null. Only "stop" ends the shared
         // download thread and the service.
-        if (str1.equals("com.mivovik.boke.download")) {
+        if (action.equals("com.mivovik.boke.download")) {
         	
-        	if (str2.equals("stop")) {
+        	if (status.equals("stop")) {
         		
         		DownloadService.downloadThread.interrupt();
         		DownloadService.downloading = false;

@@ -31,7 +31,7 @@ public class DownloadService extends Service implements Runnable {
 	static boolean downloading = false;
 	static boolean running = false;
 
-	String audioUrl, audioId, audioInfo, audioName;
+	String audioUrl, audioId, accountName, audioName;
 	HistoryDao audioDao = new HistoryDao();
 
 	NotificationManager notificationManager;
@@ -60,7 +60,7 @@ public class DownloadService extends Service implements Runnable {
 		if (!downloading) {
 			audioUrl = intent.getStringExtra("url");
 			audioId = intent.getStringExtra("bokeId");
-			audioInfo = intent.getStringExtra("bokeAccountName");
+			accountName = intent.getStringExtra("bokeAccountName");
 			audioName = intent.getStringExtra("bokeName");
 			downloading = true;
 			running = true;

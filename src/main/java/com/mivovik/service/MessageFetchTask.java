@@ -30,12 +30,10 @@ class MessageFetchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder();
-			byte requestPacket[] = apiRequestBuilder.buildTopRecordsRequest();
+			byte requestPacket[] = new ApiRequestBuilder().buildTopRecordsRequest();
 
 			HttpPost httpPost = RequestFactory.createRequest();
-			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(requestPacket);
-			httpPost.setEntity(byteArrayEntity);
+			httpPost.setEntity(new ByteArrayEntity(requestPacket));
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);

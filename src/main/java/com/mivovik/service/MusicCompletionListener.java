@@ -15,7 +15,7 @@ class MusicCompletionListener implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mediaplayer) 
+	public void onCompletion(MediaPlayer mp) 
 	{
 		Log.d("luhu","isFromDP002=="+service.isFromDP002);
 			// Tracks from DP002 end without advancing. Otherwise single-loop replays the track,

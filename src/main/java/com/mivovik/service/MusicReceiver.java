@@ -11,28 +11,28 @@ class MusicReceiver extends BroadcastReceiver{
 		this.service = service;
 	}
 
-	public void onReceive(Context context, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
     {
-        String str1 = paramIntent.getAction();
+        String action = intent.getAction();
 
-        String str2 = paramIntent.getStringExtra("status");
-        if (str1.equals("com.mivovik.boke.play"))
+        String status = intent.getStringExtra("status");
+        if (action.equals("com.mivovik.boke.play"))
         {
           // The "pause" status resumes play from service.position.
-          if (str2.equals("pause"))
+          if (status.equals("pause"))
           {
         	  service.player.seekTo(service.position);
         	  service.player.start();
           }
-          if (str2.equals("change")) {
+          if (status.equals("change")) {
               // seekBarPosition is a percentage: 40 on a 300000 ms track seeks to 120000 ms.
               // Multiplying first keeps the precision.
-              int i = paramIntent.getIntExtra("seekBarPosition", 0);
-              int j = (int) ((long) service.player.getDuration() * i / 100);
-              service.player.seekTo(j);
+              int percent = intent.getIntExtra("seekBarPosition", 0);
+              int position = (int) ((long) service.player.getDuration() * percent / 100);
+              service.player.seekTo(position);
               service.player.start();
           }
-          else if (str2.equals("stop")) {
+          else if (status.equals("stop")) {
   			// Stop acts only when a player exists. It interrupts the shared thread and clears the
   			// static flag.
   			if (service.player != null) {

@@ -20,16 +20,16 @@ class RadioReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		String string = intent.getStringExtra("status");
+		String status = intent.getStringExtra("status");
 		// "pause" sets state 2 and pauses. "play" resumes the same URL in place, else play() loads
 		// channelUrl from the last onStart.
 		if (action.equals("change_mediaplay_status")) {
-			if (string.equals("pause")) {
+			if (status.equals("pause")) {
 				service.playState = 2;   //暂停
 				if (service.player != null && service.player.isPlaying()) {
 					service.player.pause();
 				}
-			} else if (string.equals("play")) {
+			} else if (status.equals("play")) {
 				// Resuming in place must also set playState to 1, because play() is skipped here.
 				if (!CommonUtils.isBlank(service.currentUrl) && CommonUtils.isSameText(service.currentUrl, service.channelUrl)) {
 					service.player.start();

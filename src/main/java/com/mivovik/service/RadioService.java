@@ -2,6 +2,7 @@ package com.mivovik.service;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -37,7 +38,7 @@ public class RadioService extends Service implements
 	 */
 	int playState = 0;
 	private String errorText = "";
-	private Channel downloadDao = new Channel();
+	private Channel channel = new Channel();
 	
 	String channelUrl = null;
 
@@ -72,17 +73,15 @@ public class RadioService extends Service implements
 	@Override
 	public void onCreate() {
 		this.player = new MediaPlayer(getApplicationContext());
-		// "phone" is the name behind Context.TELEPHONY_SERVICE.
-		this.telephonyManager = ((TelephonyManager) getSystemService("phone"));
+		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
 		//加入电话的监听器   
         this.telephonyManager.listen(phoneStateListener,   
         		PhoneStateListener.LISTEN_CALL_STATE);  
         super.onCreate();
 		
-		IntentFilter localIntentFilter = new IntentFilter(
-				"change_mediaplay_status");
-		registerReceiver(this.statusReceiver, localIntentFilter);
+		registerReceiver(this.statusReceiver, new IntentFilter(
+				"change_mediaplay_status"));
 	}
 
 	@Override
@@ -107,7 +106,7 @@ public class RadioService extends Service implements
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer mediaplayer) {
+	public void onPrepared(MediaPlayer mp) {
 		// A pause or stop that arrives while preparing changes playState, so the stream stays
 		// silent when ready.
 		if(playState == 1){
@@ -117,7 +116,7 @@ public class RadioService extends Service implements
 	}
 
 	@Override
-	public void onStart(Intent intent, int startid) {
+	public void onStart(Intent intent, int startId) {
 		// The intent must carry "action". Any other value than change, pause or stop does nothing.
 		String action = intent.getStringExtra("action");
 		if (player == null) {
@@ -141,8 +140,8 @@ public class RadioService extends Service implements
 							player.setOnPreparedListener(this);
 						}
 						playState = 1;
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}else{
 					play(channelUrl);		
@@ -175,10 +174,9 @@ public class RadioService extends Service implements
 			player.reset();
 			this.player.setDataSource(this.getApplicationContext(),
 					Uri.parse(url));
-			File url1 = new File(url);
 			// A local file is prepared synchronously and started at once. Any other URL starts
 			// later in onPrepared.
-			if (url1.isFile()) {
+			if (new File(url).isFile()) {
 				player.prepare();
 				startPlayback();
 			} else {
@@ -191,7 +189,7 @@ public class RadioService extends Service implements
 			// their old values.
 			playState = 1;
 			currentUrl = url;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Toast.makeText(
 					getApplicationContext(),
 					getResources().getString(R.string.exception), Toast.LENGTH_SHORT)
