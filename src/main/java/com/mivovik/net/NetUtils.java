@@ -43,22 +43,22 @@ public class NetUtils {
 	}
 
 	// 地区列表
-	public static String postFirstPayload() {
+	public static String postAreaRequest() {
 		return post(new ApiRequestBuilder().buildAreaRequest());
 	}
 
 	// 电台分类列表
-	public static String postSecondPayload() {
+	public static String postChannelCategoryRequest() {
 		return post(new ApiRequestBuilder().buildChannelCategoryRequest());
 	}
 
 	// 播客分类列表
-	public static String postThirdPayload() {
+	public static String postCategoryRequest() {
 		return post(new ApiRequestBuilder().buildCategoryRequest());
 	}
 
 	// 按关键字和类型（type_local / type_other / type_tag）查电台
-	public static String postPayloadWithArgs(String key, String type) {
+	public static String postChannelRequest(String key, String type) {
 		return post(new ApiRequestBuilder().buildChannelRequest(key, type));
 	}
 

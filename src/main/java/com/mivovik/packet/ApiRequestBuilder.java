@@ -57,12 +57,12 @@ public class ApiRequestBuilder {
 	}
 
 	// 关注列表
-	public byte[] buildEmptyRequest() {
-		return buildKeyRequest("");
+	public byte[] buildFollowListRequest() {
+		return buildFollowSearchRequest("");
 	}
 
 	// 按关键字搜关注的人
-	public byte[] buildKeyRequest(String key) {
+	public byte[] buildFollowSearchRequest(String key) {
 		return build("search_attention", "request_key", key);
 	}
 

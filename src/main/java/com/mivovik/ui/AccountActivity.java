@@ -122,14 +122,14 @@ public class AccountActivity extends BaseActivity  implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		QqLoginListener2 loginListener;
+		AccountQqLoginListener loginListener;
 		switch (v.getId()) {
 		case R.id.weibo_login_btn:
 			authorizing = true;
 			weibo.anthorize(AccountActivity.this, new WeiboLoginListener(this));
 			break;
 		case R.id.qq_login_btn:
-			loginListener = new QqLoginListener2(this);
+			loginListener = new AccountQqLoginListener(this);
 			authorizing = true;
 			tencent.login(this, "all", loginListener);
 			break;

@@ -17,8 +17,8 @@ class AreaClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// The view id was set to index+1 by AreaLoader, so id 1 selects channelKeys[0].
-		areaLoader.activity.pendingTag = areaLoader.activity.channelKeys[v.getId()-1];
+		// The view id was set to index+1 by AreaLoader, so id 1 selects areaKeys[0].
+		areaLoader.activity.pendingTag = areaLoader.activity.areaKeys[v.getId()-1];
 		if (areaLoader.activity.pendingTag != null && !areaLoader.activity.pendingTag.equals("")) {
 			// Cleared first because ChannelListLoader appends to this list.
 			areaLoader.activity.otherChannels.clear();

@@ -27,7 +27,7 @@ class AreaLoader extends Thread {
 		// 以空格分隔的地区关键字
 		String keys = "";
 		try {
-			String jsonStr=NetUtils.postFirstPayload();
+			String jsonStr=NetUtils.postAreaRequest();
 	        JSONObject mainobj=new JSONObject(jsonStr);
 	        int result=mainobj.getInt("response_result");
 	        if (result==100){
@@ -51,35 +51,35 @@ class AreaLoader extends Thread {
 	    // Any request or parse failure leaves keys empty, so the built-in list of 32 areas is
 	    // shown instead.
 	    if (keys == null || keys.equals("")) {
-	    	activity.channelKeys = new String[]{"中央","北京","上海","安徽","江西","湖南","湖北","河南","河北","广西","广东","山东",
+	    	activity.areaKeys = new String[]{"中央","北京","上海","安徽","江西","湖南","湖北","河南","河北","广西","广东","山东",
 	    						        "山西","陕西","宁夏","青海","甘肃","新疆","西藏","云南","贵州","四川","重庆","天津","浙江",
 	    						        "江苏","辽宁","吉林","黑龙江","内蒙古","福建","海南"};
         } else {
         	// A reply whose only area_key is "" gives keys " ", which splits to an empty array and
         	// reaches the toast below.
-        	activity.channelKeys = keys.split(" ");
+        	activity.areaKeys = keys.split(" ");
         }
 	    
 	    // 控件和提示只能在界面线程中修改
 	    activity.runOnUiThread(new Runnable() {
 	    public void run() {
-	    if (activity.channelKeys.length > 0) {
-        	for (int i = 0; i < activity.channelKeys.length; i++) {
+	    if (activity.areaKeys.length > 0) {
+        	for (int i = 0; i < activity.areaKeys.length; i++) {
         		// The layout must define text1..textN and ff1..ffN for every key. A missing id
         		// yields no view, and the next call throws.
-        		TextView channelKeyLabel = (TextView) activity.findViewById(activity.getResources().getIdentifier("text"+(i+1), "id", FMActivity.activityContext.getPackageName()));
-            	channelKeyLabel.setText(activity.channelKeys[i]);
+        		TextView areaLabel = (TextView) activity.findViewById(activity.getResources().getIdentifier("text"+(i+1), "id", FMActivity.activityContext.getPackageName()));
+            	areaLabel.setText(activity.areaKeys[i]);
             	FrameLayout areaFrame=(FrameLayout) activity.findViewById(activity.getResources().getIdentifier("ff"+(i+1), "id", FMActivity.activityContext.getPackageName()));
                  areaFrame.setVisibility(android.view.View.VISIBLE);
     		}
             
-            for (int j = 0; j < activity.channelKeys.length; j++) {
-            	ImageView channelKeyImage = (ImageView) activity.findViewById(activity.getResources().getIdentifier("imageview"+(j+1), "id", FMActivity.activityContext.getPackageName()));
+            for (int j = 0; j < activity.areaKeys.length; j++) {
+            	ImageView areaImage = (ImageView) activity.findViewById(activity.getResources().getIdentifier("imageview"+(j+1), "id", FMActivity.activityContext.getPackageName()));
             	// Replaces the layout id with the 1-based key position, which AreaClickListener
-            	// maps back to channelKeys. After this the view is no longer found under
+            	// maps back to areaKeys. After this the view is no longer found under
             	// "imageview"+n.
-            	channelKeyImage.setId(j+1);
-            	channelKeyImage.setOnClickListener(new AreaClickListener(AreaLoader.this));
+            	areaImage.setId(j+1);
+            	areaImage.setOnClickListener(new AreaClickListener(AreaLoader.this));
             }
         } else {
         	Toast.makeText(FMActivity.activityContext, activity.getResources().getString(R.string.net_exception), Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ class BokeHandler extends Handler {
 			activity.startLoading();
 			break;
 		case 5:
-            // lastKeyword must be set before code 5 is sent; CategoryClickListener2 does this.
+            // lastKeyword must be set before code 5 is sent; BokeCategoryClickListener does this.
             new SearchTask(activity, BokeActivity.lastKeyword).start();
 			break;
 		case 9:

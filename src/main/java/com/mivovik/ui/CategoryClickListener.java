@@ -15,16 +15,16 @@ class CategoryClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// pendingUrl receives a category key, not an address. Id 1 selects channelExtraKeys[0].
-		categoryLoader.activity.pendingUrl = categoryLoader.activity.channelExtraKeys[v.getId()-1];
+		// Id 1 selects categoryKeys[0].
+		categoryLoader.activity.pendingCategory = categoryLoader.activity.categoryKeys[v.getId()-1];
 
-		if (categoryLoader.activity.pendingUrl != null && !categoryLoader.activity.pendingUrl.equals("")) {
+		if (categoryLoader.activity.pendingCategory != null && !categoryLoader.activity.pendingCategory.equals("")) {
 			// Cleared first because TagChannelLoader appends to searchChannels.
 			categoryLoader.activity.searchChannels.clear();
 			
 			String url="http://203.0.113.28:8080/radio_fm/channel_listTag.action?tag=";
 
-			new TagChannelLoader(categoryLoader.activity,url,categoryLoader.activity.pendingUrl).start();
+			new TagChannelLoader(categoryLoader.activity,url,categoryLoader.activity.pendingCategory).start();
 		}
 
 	}

@@ -28,7 +28,7 @@ class CategoryLoader extends Thread {
 		String keys = "";
 		// The request is outside the try, so an exception from it ends the thread. Only parse
 		// failures reach the default categories.
-		String jsonStr = NetUtils.postSecondPayload();
+		String jsonStr = NetUtils.postChannelCategoryRequest();
 		try {
 			JSONObject mainobj = new JSONObject(jsonStr);
 			int result = mainobj.getInt("response_result");
@@ -54,39 +54,39 @@ class CategoryLoader extends Thread {
 		}
 
 		if (keys == null || keys.equals("")) {
-			activity.channelExtraKeys = CategoryDefaults.categories;
+			activity.categoryKeys = CategoryDefaults.categories;
 		} else {
 			// A reply holding only empty keys splits to an empty array and leads to the toast
 			// below.
-			activity.channelExtraKeys = keys.split(" ");
+			activity.categoryKeys = keys.split(" ");
 		}		
 
 		// 控件和提示只能在界面线程中修改
 		activity.runOnUiThread(new Runnable() {
 		public void run() {
-		if (activity.channelExtraKeys.length > 0) {
-			for (int i = 0; i < activity.channelExtraKeys.length; i++) {
+		if (activity.categoryKeys.length > 0) {
+			for (int i = 0; i < activity.categoryKeys.length; i++) {
 				// Needs views tx1..txN and f1..fN in the layout for every category key.
-				TextView channelExtraKeyLabel = (TextView) activity
+				TextView categoryLabel = (TextView) activity
 						.findViewById(activity.getResources().getIdentifier(
 								"tx" + (i + 1), "id",
 								FMActivity.activityContext.getPackageName()));
-				channelExtraKeyLabel.setText(activity.channelExtraKeys[i]);
+				categoryLabel.setText(activity.categoryKeys[i]);
 				FrameLayout categoryFrame = (FrameLayout) activity
 						.findViewById(activity.getResources().getIdentifier(
 								"f" + (i + 1), "id", FMActivity.activityContext.getPackageName()));
 				categoryFrame.setVisibility(android.view.View.VISIBLE);
 			}
 
-			for (int i = 0; i < activity.channelExtraKeys.length; i++) {
-				ImageView channelExtraKeyImage = (ImageView) activity
+			for (int i = 0; i < activity.categoryKeys.length; i++) {
+				ImageView categoryImage = (ImageView) activity
 						.findViewById(activity.getResources().getIdentifier(
 								"image" + (i + 1), "id",
 								FMActivity.activityContext.getPackageName()));
-				// The ids become 1..N so CategoryClickListener can index channelExtraKeys with
+				// The ids become 1..N so CategoryClickListener can index categoryKeys with
 				// getId()-1.
-				channelExtraKeyImage.setId(i + 1);
-				channelExtraKeyImage.setOnClickListener(new CategoryClickListener(
+				categoryImage.setId(i + 1);
+				categoryImage.setOnClickListener(new CategoryClickListener(
 						CategoryLoader.this));
 			}
 		} else {

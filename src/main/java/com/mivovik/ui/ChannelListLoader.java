@@ -34,7 +34,7 @@ class ChannelListLoader extends Thread {
 		try {
 			// The tag is the area key chosen by the user. Any failure here ends parsing, and only
 			// the entries already added are kept.
-			String jsonStr=NetUtils.postPayloadWithArgs(tag,"type_other");
+			String jsonStr=NetUtils.postChannelRequest(tag,"type_other");
 	        JSONObject mainobj=new JSONObject(jsonStr);
 	        int result=mainobj.getInt("response_result");
 	        if (result==100){

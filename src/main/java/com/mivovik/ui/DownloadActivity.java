@@ -167,7 +167,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	public AlertDialog buildDeleteDialog(final String audioId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.this);
 		builder.setTitle(getResources().getString(R.string.delete));
-		builder.setPositiveButton(getResources().getString(R.string.main_confirm), new DeleteConfirmListener2(this, audioId));
+		builder.setPositiveButton(getResources().getString(R.string.main_confirm), new DeleteDownloadListener(this, audioId));
 		// A null listener still closes the dialog on a tap.
 		builder.setNegativeButton(getResources().getString(R.string.main_cancle), null);
 		return builder.create();

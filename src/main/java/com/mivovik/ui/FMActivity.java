@@ -60,8 +60,8 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	 */
 	static Context activityContext;
 	String channelUrl = null;
-	String[] channelKeys;
-	String[] channelExtraKeys;
+	String[] areaKeys;
+	String[] categoryKeys;
 
 	private ImageView othersTab, favoriteTab, localTab;
 	/**
@@ -106,7 +106,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 	Handler loaderHandler = new FMMessageHandler(this);
 	SwitchPopupMenu loadingDialog;
 	String pendingTag = null;
-	String pendingUrl = null;
+	String pendingCategory = null;
 	private FavouriteDao favouriteDao = new FavouriteDao();
 	private HistoryDao playHistoryDao = new HistoryDao();
 
@@ -403,7 +403,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 							getResources().getString(
 									R.string.connect_to_server_fail))
 					.setPositiveButton(R.string.main_confirm,
-							new NoOpDialogListener(this)).create();
+							new ConnectFailDialogListener(this)).create();
 			break;
 		case -405:
 			dialog = new AlertDialog.Builder(this)
@@ -413,7 +413,7 @@ public class FMActivity extends BaseActivity implements TextWatcher,
 							getResources().getString(
 									R.string.server_exception))
 					.setPositiveButton(R.string.main_confirm,
-							new NoOpDialogListener2(this)).create();
+							new ServerErrorDialogListener(this)).create();
 			break;
 		}
 		return dialog;

@@ -38,7 +38,7 @@ class FollowListLoader extends Thread {
 		try {
 			// The request body carries no key, unlike FollowSearchLoader, and asks for the user's
 			// full follow list.
-			byte[] buffer = new ApiRequestBuilder().buildEmptyRequest();
+			byte[] buffer = new ApiRequestBuilder().buildFollowListRequest();
 			HttpPost request = RequestFactory.createRequest();
 			request.setEntity(new ByteArrayEntity(buffer));
 
@@ -48,18 +48,18 @@ class FollowListLoader extends Thread {
 			Log.i("status====", String.valueOf(status));
 
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			InputStream inputSteam = response.getEntity().getContent();
+			InputStream inputStream = response.getEntity().getContent();
 			byte[] temp = new byte[1024];
 			int length = 0;
-			length = inputSteam.read(temp);
+			length = inputStream.read(temp);
 			// Reads 1024 bytes at a time until read returns -1, so the whole body is held in
 			// memory.
 			while (length > -1) {
 				output.write(temp, 0, length);
-				length = inputSteam.read(temp);
+				length = inputStream.read(temp);
 			}
 
-			inputSteam.close();
+			inputStream.close();
 			byte[] responseArray = output.toByteArray();
 
 			// A body shorter than 2 bytes is ignored, and no message is sent to loadHandler.

@@ -42,7 +42,7 @@ class FollowSearchLoader extends Thread {
 		try {
 			// Same exchange as FollowListLoader, but the body carries the search key and the reply
 			// is read from response_search_attention_info.
-			byte[] buffer = new ApiRequestBuilder().buildKeyRequest(searchKey);
+			byte[] buffer = new ApiRequestBuilder().buildFollowSearchRequest(searchKey);
 			HttpPost request = RequestFactory.createRequest();
 			request.setEntity(new ByteArrayEntity(buffer));
 
@@ -51,16 +51,16 @@ class FollowSearchLoader extends Thread {
 			Log.i("status====", String.valueOf(status));
 
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			InputStream inputSteam = response.getEntity().getContent();
+			InputStream inputStream = response.getEntity().getContent();
 			byte[] temp = new byte[1024];
 			int length = 0;
-			length = inputSteam.read(temp);
+			length = inputStream.read(temp);
 			while (length > -1) {
 				output.write(temp, 0, length);
-				length = inputSteam.read(temp);
+				length = inputStream.read(temp);
 			}
 
-			inputSteam.close();
+			inputStream.close();
 			byte[] responseArray = output.toByteArray();
 
 			// A body shorter than 2 bytes is dropped, and loadHandler gets no message.

@@ -23,7 +23,7 @@ class LoadTask extends Thread {
 	}
 
 	public void run() {
-		String result = NetUtils.postThirdPayload();
+		String result = NetUtils.postCategoryRequest();
 		String nameContainer = "";
 		try {
 			JSONObject rtnObj = new JSONObject(result);
@@ -70,7 +70,7 @@ class LoadTask extends Thread {
 				// Each image's id becomes its 1-based channel index: image3 gets id 3, which maps
 				// to categoryNames[2].
 				imageView.setId(i + 1);
-				imageView.setOnClickListener(new CategoryClickListener2(this));
+				imageView.setOnClickListener(new BokeCategoryClickListener(this));
 			}
 		} else {
 			Toast.makeText(activity,

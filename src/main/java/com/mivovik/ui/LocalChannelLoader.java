@@ -45,7 +45,7 @@ class LocalChannelLoader extends Thread {
 			// the last saved one is sent, or "" if none was ever saved.
 			if (LocationService.mAddress != null && !LocationService.mAddress.equals("")) {
 				// 获取当前地址成功，按该地址请求本地频道
-				jsonStr = NetUtils.postPayloadWithArgs(LocationService.mAddress, "type_local");
+				jsonStr = NetUtils.postChannelRequest(LocationService.mAddress, "type_local");
 				
 				// 存储到Shared pref,以便后续启动不定位一样可以从服务器加载
 				SharedPreferences settings = FMActivity.activityContext.getSharedPreferences("defaultUser", Context.MODE_PRIVATE);
@@ -57,7 +57,7 @@ class LocalChannelLoader extends Thread {
 			} else {
 				SharedPreferences settings = activity.getSharedPreferences("defaultUser", Context.MODE_PRIVATE);
 				Log.d("luhu", "localaddress="+settings.getString("LocalAddress", ""));
-				jsonStr = NetUtils.postPayloadWithArgs(settings.getString("LocalAddress", ""), "type_local");
+				jsonStr = NetUtils.postChannelRequest(settings.getString("LocalAddress", ""), "type_local");
 			}
 			
 	    	// A null or malformed reply throws here and leaves the list empty. Every later failure

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				weiboToken = null;
 		}
 		// Created last, so loginHandler is still null while checkWeiboSession runs above.
-		loginHandler = new AccessTokenHandler(this);
+		loginHandler = new LoginResultHandler(this);
 	}
 
 	/**

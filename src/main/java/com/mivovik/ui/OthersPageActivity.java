@@ -262,7 +262,7 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 		// When the shared player state is 1 and playing, a pause broadcast goes out and both flags
 		// are cleared before a list item starts, so two sources do not play at once.
 		if (PlayerState.playState == 1 ) {
-			if (PlayerState.playing == true) {
+			if (PlayerState.playing) {
 				Intent intent = new Intent("change_mediaplay_status");
 				intent.putExtra("status", "pause");
 
@@ -352,8 +352,7 @@ public class OthersPageActivity extends BaseActivity implements View.OnClickList
 	private void refreshFollowStatus() {
 		// The tag records the icon state, with 1 meaning followed and 2 meaning not followed.
 		// toggleFollowStatus branches on this tag, so both must change together.
-		boolean isFollowed = (followStore.countFollow(this, accountName) > 0) ? true
-				: false;
+		boolean isFollowed = followStore.countFollow(this, accountName) > 0;
 		if (isFollowed) {
 			addFollowImage.setBackgroundResource(R.drawable.cancel_follow);
 			addFollowImage.setTag(R.id.tag_first, Integer.valueOf(1));

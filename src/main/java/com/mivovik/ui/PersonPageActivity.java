@@ -298,7 +298,7 @@ public class PersonPageActivity extends BaseActivity implements View.OnClickList
 		// When the shared player is in state 1 and playing, it is paused by broadcast and its
 		// flags are cleared, so the list item does not play over it.
 		if (PlayerState.playState == 1 ) {
-			if (PlayerState.playing == true) {
+			if (PlayerState.playing) {
 				Intent intent = new Intent("change_mediaplay_status");
 				intent.putExtra("status", "pause");
 

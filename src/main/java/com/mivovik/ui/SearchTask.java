@@ -125,7 +125,7 @@ class SearchTask extends Thread {
                     map.put("bokeNumber",String.valueOf(id));
                     map.put("bokeDuration",duration);
                     map.put("bokePriseNumber", praiseNumber);
-                    // Appends without clearing; CategoryClickListener2 clears searchList before
+                    // Appends without clearing; BokeCategoryClickListener clears searchList before
                     // posting code 5.
                     activity.searchList.add(map);
                 }

@@ -33,7 +33,7 @@ class TagChannelLoader extends Thread{
 		try {
 			// Only the tag goes into the request. The url field set in the constructor is not read
 			// in this method.
-			String jsonStr= NetUtils.postPayloadWithArgs(tag,"type_tag");
+			String jsonStr= NetUtils.postChannelRequest(tag,"type_tag");
 	        JSONObject mainobj=new JSONObject(jsonStr);
 	        int result=mainobj.getInt("response_result");
 	        if (result==100){

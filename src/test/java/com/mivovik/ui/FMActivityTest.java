@@ -255,9 +255,9 @@ public class FMActivityTest {
 	}
 
 	private static FMActivity loaded(FMActivity fm) {
-		Host.waitFor(() -> list(fm).getAdapter() != null && fm.channelKeys != null && fm.channelExtraKeys != null
-				&& image(fm, "ff", fm.channelKeys.length).hasOnClickListeners()
-				&& image(fm, "f", fm.channelExtraKeys.length).hasOnClickListeners());
+		Host.waitFor(() -> list(fm).getAdapter() != null && fm.areaKeys != null && fm.categoryKeys != null
+				&& image(fm, "ff", fm.areaKeys.length).hasOnClickListeners()
+				&& image(fm, "f", fm.categoryKeys.length).hasOnClickListeners());
 		return fm;
 	}
 

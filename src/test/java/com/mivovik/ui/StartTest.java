@@ -21,9 +21,9 @@ public class StartTest {
 		Host.idleFor(4000);
 		assertTrue(welcome.isFinishing());
 		final FMActivity fm = Host.next();
-		Host.waitFor(() -> fm.channelKeys != null && fm.channelExtraKeys != null);
+		Host.waitFor(() -> fm.areaKeys != null && fm.categoryKeys != null);
 		Host.idle();
-		assertEquals(32, fm.channelKeys.length);
+		assertEquals(32, fm.areaKeys.length);
 		assertEquals("中央", text(fm, "text1"));
 		assertEquals(View.VISIBLE, fm.findViewById(id(fm, "ff32")).getVisibility());
 		assertEquals(CategoryDefaults.categories[0], text(fm, "tx1"));

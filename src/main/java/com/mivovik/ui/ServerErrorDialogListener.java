@@ -2,17 +2,17 @@ package com.mivovik.ui;
 
 import android.content.DialogInterface;
 
-// 空操作的对话框监听器2
-class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+// 服务器异常对话框的确定按钮：空操作
+class ServerErrorDialogListener implements DialogInterface.OnClickListener {
 	
 	// 外部类实例引用
 	final FMActivity activity;
 	
 	/**
-	 * Same as NoOpDialogListener, kept as a separate type so each dialog can have its own
+	 * Same as ConnectFailDialogListener, kept as a separate type so each dialog can have its own
 	 * listener.
 	 */
-	NoOpDialogListener2(FMActivity activity) {
+	ServerErrorDialogListener(FMActivity activity) {
 		this.activity = activity;
 	}
 	

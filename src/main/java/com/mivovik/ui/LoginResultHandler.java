@@ -5,10 +5,10 @@ import android.os.Message;
 import android.widget.Toast;
 
 // 登录结果处理：1 进入个人主页，0 提示失败原因(obj)
-class AccessTokenHandler extends Handler {
+class LoginResultHandler extends Handler {
 	final LoginActivity activity;
 
-	AccessTokenHandler(LoginActivity activity) {
+	LoginResultHandler(LoginActivity activity) {
 		this.activity = activity;
 	}
 

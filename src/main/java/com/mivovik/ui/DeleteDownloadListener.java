@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.mivovik.service.MusicService;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteDownloadListener implements DialogInterface.OnClickListener {
 
 	final DownloadActivity activity;
 	private final String audioId;
 
-	DeleteConfirmListener2(DownloadActivity downloadActivity, String audioId) {
+	DeleteDownloadListener(DownloadActivity downloadActivity, String audioId) {
 		super();
 		activity = downloadActivity;
 		this.audioId = audioId;

@@ -2,8 +2,8 @@ package com.mivovik.ui;
 
 import android.content.DialogInterface;
 
-// 空操作的对话框监听器
-class NoOpDialogListener implements DialogInterface.OnClickListener {
+// 连接服务器失败对话框的确定按钮：空操作
+class ConnectFailDialogListener implements DialogInterface.OnClickListener {
 	
 	// 外部类实例引用
 	final FMActivity activity;
@@ -11,7 +11,7 @@ class NoOpDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * Lets a dialog button be shown with no action beyond the dialog's own handling.
 	 */
-	NoOpDialogListener(FMActivity activity) {
+	ConnectFailDialogListener(FMActivity activity) {
 		this.activity = activity;
 	}
 	

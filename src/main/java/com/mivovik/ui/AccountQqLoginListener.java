@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 帐号页的QQ登录回调：保存令牌（与微博令牌同键），取用户信息，进入个人主页
-class QqLoginListener2 implements IUiListener {
+class AccountQqLoginListener implements IUiListener {
 	final AccountActivity activity;
 
-	QqLoginListener2(AccountActivity activity) {
+	AccountQqLoginListener(AccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.mivovik.ui;
 
 import android.view.View;
 
-class CategoryClickListener2 implements View.OnClickListener {
+class BokeCategoryClickListener implements View.OnClickListener {
 
 	final LoadTask loader;
-	CategoryClickListener2(LoadTask task) {
+	BokeCategoryClickListener(LoadTask task) {
 		loader = task;
 	}
 
