@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener {
 
-	private final String extension = ".amr";
+	final String extension = ".amr";
 	private Button tabFm, tabBoke, tabRecord, tabDownload, tabMainpage;
 	private Button recordBtn, saveBtn, listBtn, resetBtn, listenBtn;
 	private Chronometer chronometer;

@@ -19,9 +19,9 @@ class RenameRecordListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		String name = activity.nameEdit.getText().toString() + ".amr";
+		String name = activity.nameEdit.getText().toString() + activity.extension;
 		// recordDir 即外部存储下的 FM/record
-		File recordFile = new File(activity.recordDir, activity.currentFileName + ".amr");
+		File recordFile = new File(activity.recordDir, activity.currentFileName + activity.extension);
 		File newFile = new File(activity.recordDir, name);
 		long result = -1;
 		if (recordFile.renameTo(newFile)) {
